@@ -1,0 +1,24 @@
+package com.britedor;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+/**
+ * Binds the toolbar. Binding fails if the layout has no toolbar id.
+ */
+public class ActivitySettings$$ViewInjector<T extends ActivitySettings> implements ButterKnife.Injector<T> {
+  @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'mViewToolbar'");
+    target.mViewToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mViewToolbar'");
+  }
+
+  /**
+   * Drops the toolbar reference on unbinding.
+   */
+  @Override public void reset(T target) {
+    target.mViewToolbar = null;
+  }
+}

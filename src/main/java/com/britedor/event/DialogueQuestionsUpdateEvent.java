@@ -1,0 +1,13 @@
+package com.britedor.event;
+
+public class DialogueQuestionsUpdateEvent {
+
+    /**
+     * Count of new questions; final, so it never changes after construction.
+     */
+    public final int newQustionsCount;
+
+    public DialogueQuestionsUpdateEvent(int newQuestionsCount) {
+        this.newQustionsCount = newQuestionsCount;
+    }
+}

@@ -1,0 +1,68 @@
+package com.britedor.utils;
+
+public class Joiner {
+
+    private static final String EMPTY = "";
+    private final String on;
+    private boolean skipNulls = false;
+    private boolean omitEmptyStrings = false;
+    private boolean trimStrings = false;
+
+    private Joiner(String on) {
+
+        this.on = on;
+    }
+
+    public Joiner skipNulls() {
+
+        this.skipNulls = true;
+        return this;
+    }
+
+    public Joiner omitEmptyStrings() {
+
+        this.omitEmptyStrings = true;
+        return this;
+    }
+
+    public Joiner trimValues() {
+
+        this.trimStrings = true;
+        return this;
+    }
+
+    public String join(String... values) {
+
+        StringBuilder result = new StringBuilder();
+
+        // A null array throws here; null elements are handled below.
+        for (int i = 0, n = values.length; i < n; i++) {
+            String val = values[i];
+
+            // Without skipNulls a null counts as an empty string; with it the null writes nothing.
+            if (val == null && skipNulls == false) {
+                val = EMPTY;
+            }
+            else if (val != null && val.isEmpty() && omitEmptyStrings == false) {
+                // pass
+            }
+
+            if (val != null) {
+                result.append(val);
+            }
+
+            // No separator is written while the output is still empty, so leading nulls or empty
+            // values add no leading separator.
+            if (i < n - 1 && result.length() > 0) {
+                result.append(on);
+            }
+        }
+
+        return result.toString();
+    }
+
+    public static Joiner on(String separator) {
+
+        return new Joiner(separator);
+    }
+}
