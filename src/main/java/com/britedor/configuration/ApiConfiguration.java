@@ -2,7 +2,7 @@ package com.britedor.configuration;
 
 /**
  * Immutable holder for the API endpoint, client credentials and debug flag. Each getInstance call
- * builds a new object with the same fixed values.
+ * builds a new object with the same values (the url from the system property api.url, if set).
  */
 public class ApiConfiguration {
 
@@ -20,7 +20,7 @@ public class ApiConfiguration {
 
     public static final ApiConfiguration getInstance() {
         return new ApiConfiguration(
-                "https://api.service.example",
+                System.getProperty("api.url", "https://api.service.example"),
                 "YOUR_CLIENT_ID",
                 "YOUR_CLIENT_SECRET",
                 false);

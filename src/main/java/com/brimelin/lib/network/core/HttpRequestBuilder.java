@@ -5,6 +5,7 @@ import com.brimelin.lib.network.core.entity.MultipartProgressEntity;
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.net.Socket;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -256,7 +257,7 @@ public final class HttpRequestBuilder {
 			StringEntity entity = null;
 			try {
 				entity = new StringEntity(request.getRawBody(), "UTF-8");
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedCharsetException e) {
 				e.printStackTrace();
 			}
 			return entity;
@@ -264,7 +265,7 @@ public final class HttpRequestBuilder {
 			StringEntity entity = null;
 			try {
 				entity = new StringEntity(request.getJSONObject().toString(), "UTF-8");
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedCharsetException e) {
 				e.printStackTrace();
 			}
 			return entity;

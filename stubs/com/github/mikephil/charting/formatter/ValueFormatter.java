@@ -1,0 +1,14 @@
+// Stand-in for MPAndroidChart: turns an entry's value into the text drawn beside it.
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
+public interface ValueFormatter {
+
+    String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler);
+
+    default String getFormattedValue(float value) {
+        return getFormattedValue(value, null, 0, null);
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for Google Analytics in Play services (a host program this machine lacks): keeps and logs the hits sent, with the current screen name.
+package com.google.android.gms.analytics;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Tracker {
+
+    private final String mTrackingId;
+    private final List<Map<String, String>> mHits = new ArrayList<>();
+    private String mScreenName = null;
+
+    Tracker(String trackingId) {
+        mTrackingId = trackingId;
+    }
+
+    public void setScreenName(String screenName) {
+        mScreenName = screenName;
+    }
+
+    public void send(Map<String, String> params) {
+        Map<String, String> hit = new HashMap<>(params);
+        hit.put("&tid", mTrackingId);
+        if (mScreenName != null) {
+            hit.put("&cd", mScreenName);
+        }
+        mHits.add(hit);
+        Log.i("Tracker", "Hit: " + hit);
+    }
+}
