@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.view.MenuItem;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -68,5 +69,16 @@ public class ActivityBriteDorID extends BaseActivityTranslucent {
 			.replace(R.id.container, fragment, FragmentBriteDorID.TAG)
 			.disallowAddToBackStack()
 			.commit();
+	}
+
+	@Override public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+			case android.R.id.home:
+				finish();
+				return true;
+
+			default:
+				return super.onOptionsItemSelected(item);
+		}
 	}
 }

@@ -3,17 +3,22 @@ package com.britedor;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.SwitchPreference;
 import android.widget.Toast;
 
+import com.britedor.adapter.PauseDialoguesDurationAdapter;
 import com.britedor.interactor.AuthInteractor;
 import com.britedor.interactor.Interactor;
 import com.britedor.interactor.UserInteractor;
 import com.britedor.model.Configuration;
+import com.britedor.model.PauseDialoguesDuration;
 import com.britedor.model.UserConfiguration;
+
+import java.util.Arrays;
 
 /**
  * Settings screen built from R.xml.preferences_main. The opt-in, promotion and about entries are
@@ -104,6 +109,37 @@ public class FragmentSettings extends PreferenceFragment
 
                         });
             }
+        }
+
+        Preference prefPause = findPreference("configuration.pause_dialogues");
+        if (prefPause != null)
+        {
+            prefPause.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+
+                @Override
+                public boolean onPreferenceClick(Preference preference)
+                {
+                    onPauseDialoguesClicked();
+                    return true;
+                }
+
+            });
+        }
+
+        Preference prefAccountID = findPreference("account.email");
+        if (prefAccountID != null)
+        {
+            prefAccountID.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+
+                @Override
+                public boolean onPreferenceClick(Preference preference)
+                {
+                    startActivity(new Intent(getActivity(), ActivityBriteDorID.class).putExtra(
+                            ActivityBriteDorID.EXTRA_USER_DETAILS, ApplicationBriteDor.getUserDetails(getActivity())));
+                    return true;
+                }
+
+            });
         }
 
         // Configure the logout preference
@@ -221,6 +257,7 @@ public class FragmentSettings extends PreferenceFragment
     public void onResume()
     {
         super.onResume();
+        retrieveUserConfiguration();
     }
 
     @Override
@@ -277,6 +314,57 @@ public class FragmentSettings extends PreferenceFragment
         // The only place the opt-in switch changes, because its change listener always rejects the
         // user's toggle.
         mPreferenceOptIn.setChecked(newValue);
+    }
+
+    private void onPauseDialoguesClicked()
+    {
+        final PauseDialoguesDurationAdapter adapter = new PauseDialoguesDurationAdapter(getActivity(),
+                Arrays.asList(PauseDialoguesDuration.values()));
+        if (mUserConfiguration != null && mUserConfiguration.getPauseDialoguesDuration() != null)
+        {
+            adapter.setSelectedPosition(mUserConfiguration.getPauseDialoguesDuration().ordinal());
+        }
+
+        AlertDialog.Builder pauseDialogBuilder = new AlertDialog.Builder(getActivity());
+        pauseDialogBuilder.setTitle(R.string.settings_pause_dialogues);
+        pauseDialogBuilder.setNegativeButton(R.string.cancel, null);
+        pauseDialogBuilder.setAdapter(adapter, new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface dialog, int which)
+            {
+                onPauseDialoguesChanged(adapter.getItem(which));
+            }
+        });
+        pauseDialogBuilder.create().show();
+    }
+
+    private void onPauseDialoguesChanged(final PauseDialoguesDuration duration)
+    {
+        UserConfiguration userConfiguration = new UserConfiguration();
+        userConfiguration.setPause(duration.days > 0);
+        userConfiguration.setPauseDays(duration.days);
+
+        indicateSaving(true);
+
+        mUserInteractor.setUserConfiguration(userConfiguration, new Interactor.Callback() {
+
+            @Override
+            public void onSuccess()
+            {
+                indicateSaving(false);
+                retrieveUserConfiguration();
+            }
+
+            @Override
+            public void onError()
+            {
+                indicateSaving(false);
+
+                indicateErrorSaving();
+            }
+
+        });
     }
 
     /**

@@ -153,7 +153,7 @@ public class ServiceRegistrationIntent extends IntentService {
 
                @Override
                public void onError() {
-                  if (dispatchEvent) dispatchRegistrationIntent(context, true); // Will change SharedPreferences.
+                  if (dispatchEvent) dispatchRegistrationIntent(context, false); // Will change SharedPreferences.
                   onRegistrationError();
                }
             });
