@@ -21,7 +21,8 @@ import com.britedor.model.UserRole;
  * Login screen. Once activation succeeds it fetches the user details, checks the user's roles and
  * then opens either ActivityMain or ActivityBrand.
  */
-public class ActivityAuth extends BaseActivityAutoInstanceState implements AuthInteractor.ActivationCallback {
+public class ActivityAuth extends BaseActivityAutoInstanceState implements AuthInteractor.ActivationCallback,
+        FragmentAuthConfirm.ConfirmationListener {
 
     @InjectView(R.id.toolbar)
     Toolbar mToolbar;
@@ -57,9 +58,16 @@ public class ActivityAuth extends BaseActivityAutoInstanceState implements AuthI
         auth.setActivationCallback(this);
 
         getSupportFragmentManager().beginTransaction().replace(R.id.container, auth).commit();
+    }
 
-        // Runs without waiting for the user to log in.
-        retrieveUserConfiguration();
+    /**
+     * Asks for the code sent by SMS to the given phone number.
+     */
+    public void showConfirmation(String phone) {
+        final FragmentAuthConfirm confirm = new FragmentAuthConfirm();
+        confirm.setPhoneNumber(phone);
+        confirm.setConfirmationListener(this);
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, confirm).addToBackStack(null).commit();
     }
 
     @Override
@@ -216,8 +224,33 @@ public class ActivityAuth extends BaseActivityAutoInstanceState implements AuthI
         // Store access token
         ApplicationBriteDor.LOGIN_MANAGER.setAccessToken(response.accessToken);
 
+        retrieveUserConfiguration();
         // Try to retrieve user details now
         loginSuccessful();
+    }
+
+    @Override
+    public void onSaveActivationData(String phone, String token) {
+        onIndicateConfirming(false);
+        ApplicationBriteDor.LOGIN_MANAGER.setUserName(phone);
+        ApplicationBriteDor.LOGIN_MANAGER.setAccessToken(token);
+
+        retrieveUserConfiguration();
+        loginSuccessful();
+    }
+
+    @Override
+    public void onNoCodeReceived(String phone) {
+        getSupportFragmentManager().popBackStack();
+    }
+
+    @Override
+    public void onIndicateConfirming(boolean isConfirming) {
+        if (isConfirming) {
+            mProgressDialog = ProgressDialog.show(this, null, null, true, false);
+        } else if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
     }
 
     @Override

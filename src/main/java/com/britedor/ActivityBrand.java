@@ -213,7 +213,7 @@ public class ActivityBrand extends BaseActivityTranslucent implements FragmentBr
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (withTransition)
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.replace(R.id.content, dialogues, FragmentBrands.TAG);
+        transaction.replace(R.id.container, dialogues, FragmentBrand.TAG);
         // The replaced content is not put on the back stack, so Back does not return to it.
         transaction.disallowAddToBackStack();
         transaction.commit();

@@ -245,7 +245,8 @@ public class ActivityMain extends BaseActivityTranslucent implements FragmentBra
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                // Only an error has an effect: it opens brand selection and closes this activity.
+                // The count fills the drawer's counter. An error opens brand selection and closes
+                // this activity.
                 updateIndicators();
             }
         });
@@ -398,6 +399,14 @@ public class ActivityMain extends BaseActivityTranslucent implements FragmentBra
         new BrandsInteractor(this).getUserBrands(new BrandsInteractor.UserBrandsCallback() {
             @Override
             public void onFinished(final List<Brand> brands) {
+                int count = 0;
+                for (final Brand brand : brands) {
+                    if (!brand.isRejected() && !brand.isOld() && brand.getUnansweredQuestions() > 0) {
+                        count++;
+                    }
+                }
+                mDrawerItems.get(0).setCounterValue(count);
+                mNavigationDrawerAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -495,6 +504,7 @@ public class ActivityMain extends BaseActivityTranslucent implements FragmentBra
         final Intent intentQuestions = new Intent(this, ActivityQuestionsDialogue.class);
         intentQuestions.putExtra("brand", brand);
         intentQuestions.putExtra("dialogue", dialogue);
+        startActivity(intentQuestions);
     }
 
     @Override
@@ -504,6 +514,7 @@ public class ActivityMain extends BaseActivityTranslucent implements FragmentBra
             final Intent intentResults = new Intent(this, ActivityResults.class);
             intentResults.putExtra("brand", brand);
             intentResults.putExtra("dialogue_id", dialogue.getId());
+            startActivity(intentResults);
         }
     }
 }

@@ -35,7 +35,7 @@ import java.util.List;
  * This activity contains a list of configurable dialogue questions. When all questions have been
  * answered the activity finishes.
  */
-public class ActivityQuestionsDialogue extends ActivityQuestions implements FragmentQuestionDialogue.DialogueInformationListener {
+public class ActivityQuestionsDialogue extends ActivityQuestions implements FragmentQuestionDialogue.DialogueInformationListener, FragmentQuestionDialogueStack.DialogueInformationListener {
 
     public static final String TAG = ActivityQuestionsDialogue.class.getSimpleName();
 
@@ -191,6 +191,7 @@ public class ActivityQuestionsDialogue extends ActivityQuestions implements Frag
         FragmentQuestionDialogueStack fragment = new FragmentQuestionDialogueStack();
         fragment.setQuestionCount(mCurrentQuestionNumber, mCurrentQuestionNumber);
         fragment.setNextQuestionListener(this);
+        fragment.setDialogueInformationListener(this);
         fragment.setQuestion(question);
         fragment.setIconURL(Utils.getFullImageUrl(this, mBrand.getLogoURL()));
         fragment.setImageURL(Utils.getFullImageUrl(this, mBrand.getImageURL()));
@@ -217,7 +218,7 @@ public class ActivityQuestionsDialogue extends ActivityQuestions implements Frag
     public void onSubmitQuestion() {
         try {
             // Try to get the answer to prevent moving to the next question when it is invalid
-            mCurrentQuestionFragment.getAnswer();
+            submitAnswer(mBrand.getID(), mDialogueID, mCurrentQuestionFragment.getAnswer());
         } catch (FragmentAnswer.AnswerInvalidException e) {
             // Continue without processing a bad answer
         }
@@ -248,6 +249,7 @@ public class ActivityQuestionsDialogue extends ActivityQuestions implements Frag
             @Override
             public void onSuccess() {
                 indicateSkipping(false);
+                showNextQuestion();
             }
 
             @Override
@@ -270,10 +272,13 @@ public class ActivityQuestionsDialogue extends ActivityQuestions implements Frag
             return;
         }
         
+        indicateSending(true);
         mInteractorQuestions.answerQuestion(brandID, dialogueID, answer, new QuestionInteractor.AnswerCallback() {
             @Override
             public void onSuccess() {
-                // Do nothing
+                indicateSending(false);
+                mCurrentQuestionFragment.onSendSuccessful();
+                showNextQuestion();
             }
 
             @Override
@@ -300,6 +305,26 @@ public class ActivityQuestionsDialogue extends ActivityQuestions implements Frag
             @Override
             public void onSimpleHttpRequestProgress(SimpleHttpRequest request, long bytes, int percentage) {
                 indicateProgress(percentage);
+            }
+        });
+    }
+
+    private void showNextQuestion() {
+        retrieveNextQuestion(mFocussedQuestion, new NextQuestionRetrievedCallback() {
+            @Override
+            public void onNextQuestion(Question question) {
+                showQuestion(question);
+            }
+
+            @Override
+            public void onNoMoQuestions() {
+                onQuestionsFinished();
+            }
+
+            @Override
+            public void onError() {
+                indicateErrorLoading();
+                finish();
             }
         });
     }
@@ -499,6 +524,10 @@ public class ActivityQuestionsDialogue extends ActivityQuestions implements Frag
                         return;
                     }
                 }
+                indicateLoading(false);
+                indicateErrorLoading();
+                gaLogErrorFromPush();
+                finish();
             }
 
             @Override

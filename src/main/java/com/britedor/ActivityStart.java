@@ -215,7 +215,7 @@ public class ActivityStart extends BaseActivityTranslucent {
         AnimatorSet animatorSetMain = new AnimatorSet();
         animatorSetMain.playTogether(splAlphaAnimator, spliScaleXAnimator, splScaleYAnimator,
                 sprAlpha, sprProgress,
-                spr1ScaleX, spr1ScaleY, spr2ScaleX, spr2ScaleY, spr2TransX, spr2TransY,
+                spr1ScaleX, spr1ScaleY, spr1TransX, spr1TransY, spr2ScaleX, spr2ScaleY, spr2TransX, spr2TransY,
                 splTxtAlpha, splTxtTransY);
         // The network is checked only after the animation, so the splash always plays in full,
         // even offline.
@@ -307,6 +307,9 @@ public class ActivityStart extends BaseActivityTranslucent {
                         ActivityStart.this.finish();
                     }
                 });
+            } else {
+                // With the session cleared, this ends on the login screen.
+                getDetails();
             }
         }
 
@@ -404,6 +407,7 @@ public class ActivityStart extends BaseActivityTranslucent {
             Log.d(TAG, "Could not get cached configuration, will exit app.");
             Utils.showToast(this, R.string.dialog_unknown_error_message, Toast.LENGTH_SHORT);
             finish();
+            return;
         }
 
         ApplicationBriteDor.saveConfiguration(this, configuration);
@@ -439,6 +443,7 @@ public class ActivityStart extends BaseActivityTranslucent {
                 startActivity(intent);
             } else {
                 intent = new Intent(ActivityStart.this, ActivityBrand.class);
+                intent.putExtra(EXTRA_FROM_URL, mFromUrl);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }

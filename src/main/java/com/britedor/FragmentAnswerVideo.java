@@ -32,7 +32,7 @@ import java.io.File;
  */
 public class FragmentAnswerVideo extends FragmentAnswer {
 
-	public static final String TAG = FragmentAnswerPicture.class.getSimpleName();
+	public static final String TAG = FragmentAnswerVideo.class.getSimpleName();
 	
 	public static final int REQUEST_SELECT_VIDEO = 200;
 	public static final boolean LOOP_VIDEO = false;
@@ -58,6 +58,7 @@ public class FragmentAnswerVideo extends FragmentAnswer {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_answer_video, container, false);
 		ButterKnife.inject(this, v);
+		if (LOOP_VIDEO) initializeLoop();
 
 		// Restore the last given answer
 		Answer answer = mQuestion.getAnswer();

@@ -75,9 +75,12 @@ public class FragmentAuth extends BaseFragmentAutoInstanceState {
             final String phone = mUsername.getText().toString();
             final String pwd = mPassword.getText().toString();
 
-            // No request is sent unless the username is a non-empty email and the password is
-            // non-empty. Otherwise the callback gets onError directly.
-            if (TextUtils.isEmpty(phone) || !isValidEmail(phone) || TextUtils.isEmpty(pwd)) {
+            // A phone number logs in with the code sent to it by SMS. Otherwise no request is sent
+            // unless the username is a non-empty email and the password is non-empty, and the
+            // callback gets onError directly.
+            if (Patterns.PHONE.matcher(phone).matches()) {
+                ((ActivityAuth) getActivity()).showConfirmation(phone);
+            } else if (TextUtils.isEmpty(phone) || !isValidEmail(phone) || TextUtils.isEmpty(pwd)) {
                 mActivationCallBack.onError();
             } else {
                 mInteractorAuth.activate(phone, pwd, mActivationCallBack);

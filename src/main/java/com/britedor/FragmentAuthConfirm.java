@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,6 +87,27 @@ public class FragmentAuthConfirm extends BaseFragmentAutoInstanceState {
 
         // add "underscore" to label
         mButtonGoBack.setPaintFlags(mButtonGoBack.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+
+        // Each filled digit field moves the cursor on to the next one.
+        final DeleteKeyAwareEditText[] digits = {mEditTextDigit1, mEditTextDigit2, mEditTextDigit3, mEditTextDigit4, null};
+        for (int i = 0; i < 4; i++) {
+            final DeleteKeyAwareEditText next = digits[i + 1];
+            digits[i].addTextChangedListener(new TextWatcher() {
+                @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override public void afterTextChanged(Editable s) {
+                    checkActivationCodeAndToggleConfirmButton();
+                    if (s.length() == DIGIT_FIELD_LENGTH && null != next) {
+                        next.requestFocus();
+                    }
+                }
+            });
+        }
+        checkActivationCodeAndToggleConfirmButton();
 
         return v;
     }

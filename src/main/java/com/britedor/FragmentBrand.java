@@ -41,6 +41,7 @@ import com.britedor.interactor.QuestionInteractor;
 import com.britedor.model.Brand;
 import com.britedor.model.Configuration;
 import com.britedor.model.Dialogue;
+import com.britedor.model.Question;
 import com.britedor.utils.LevelBlur;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -102,8 +103,8 @@ public class FragmentBrand extends BaseFragmentAutoInstanceState {
 	 */
 	@Icicle ArrayList<DialogueAdapterItem> mDialogues = null;
 	/**
-	 * Holds only the Dialogue objects currently listed. It is fed back to showDialogues when the
-	 * history header is toggled.
+	 * Holds every Dialogue of the last fetch, hidden finished ones included. It is fed back to
+	 * showDialogues when the history header is toggled.
 	 */
 	@Icicle ArrayList<Dialogue> mDialogueObjects = null;
 	/**
@@ -441,15 +442,35 @@ public class FragmentBrand extends BaseFragmentAutoInstanceState {
 	}
 
 	private void onRetrieveDialogues(List<Dialogue> dialogues) {
+		Collections.reverse(dialogues);
 		showDialogues(dialogues);
 	}
 
 	private void retrieveQuestions(final Brand brand, final Dialogue dialogue, final Mode mode) {
-		// Results are opened only with a network.
+		// Questions or results are opened only with a network.
 		if (!Utils.isNetworkAvailable(getActivity())) {
 			Utils.showNoConnectivityDialog(getActivity());
-		} else {
+		} else if (mode == Mode.RESULTS) {
 			onRetrieveResults(brand, dialogue);
+		} else {
+			mInteractorQuestions.getNextQuestion(brand.getID(), dialogue.getId(), new QuestionInteractor.NextQuestionCallback() {
+				@Override
+				public void onFinished(Question question) {
+					if (mListenerBrand != null) {
+						mListenerBrand.onShowQuestions(brand, dialogue);
+					}
+				}
+
+				@Override
+				public void onNoMoreQuestions() {
+					onRetrieveResults(brand, dialogue);
+				}
+
+				@Override
+				public void onError() {
+					indicateErrorLoading();
+				}
+			});
 		}
 	}
 
@@ -518,14 +539,13 @@ public class FragmentBrand extends BaseFragmentAutoInstanceState {
 	}
 
 	/**
-	 * Reverses the caller's list in place, then splits it into open and finished dialogues.
+	 * Splits the list into open and finished dialogues.
 	 * Example: with 3 open and 2 finished and history hidden, the list has 4 rows, 3 dialogues and
 	 * the header. With history shown it has 6.
 	 */
 	public void showDialogues(List<Dialogue> dialogues) {
 		final List<Dialogue> newDialogues = new ArrayList<>();
 		final List<Dialogue> oldDialogues = new ArrayList<>();
-		Collections.reverse(dialogues);
 		for (final Dialogue dialogue : dialogues) {
 			if (dialogue.isFinished()) {
 				oldDialogues.add(dialogue);
@@ -546,9 +566,9 @@ public class FragmentBrand extends BaseFragmentAutoInstanceState {
 		// clicked to expand.
 		if (!oldDialogues.isEmpty()) {
 			mDialogues.add(new DialogueCategoryItem(getString(R.string.category_history)));
-			if (mShowHistory) {
-				for (final Dialogue dialogue : oldDialogues) {
-					mDialogueObjects.add(dialogue);
+			for (final Dialogue dialogue : oldDialogues) {
+				mDialogueObjects.add(dialogue);
+				if (mShowHistory) {
 					mDialogues.add(new DialogueItem(dialogue));
 				}
 			}

@@ -56,7 +56,7 @@ import java.util.List;
  * then rejected or old brands under a category row. The list refreshes on every resume and
  * silently on each push event.
  */
-public class FragmentBrands extends BaseFragmentAutoInstanceState {
+public class FragmentBrands extends BaseFragmentAutoInstanceState implements BrandsListSwipeDetector.SwipeActionListener {
 
     public static final String TAG = FragmentBrands.class.getSimpleName();
 
@@ -178,6 +178,7 @@ public class FragmentBrands extends BaseFragmentAutoInstanceState {
             }
         });
 
+        mSwipeDetector = new BrandsListSwipeDetector(BrandsListSwipeDetector.DIRECTION_BOTH, mViewBrands, this, mViewScrollView);
         mViewBrands.setOnTouchListener(mSwipeDetector);
 
         initializeLevelBlur(BitmapFactory.decodeResource(getResources(), R.drawable.background_brands));
@@ -223,6 +224,7 @@ public class FragmentBrands extends BaseFragmentAutoInstanceState {
     @Override
     public void onPause() {
         ApplicationBriteDor.BUS.unregister(this);
+        hideUndoRejectBrandIndication();
         super.onPause();
     }
 
@@ -342,6 +344,10 @@ public class FragmentBrands extends BaseFragmentAutoInstanceState {
     // --------------------------------------------
 
     public void onBrandItemClicked(int position, View item) {
+        // The click that ends a swipe is ignored.
+        if (mSwipeDetector.isRequestClickBlocked())
+            return;
+
         // position indexes mBrands, the same list the adapter displays, so the category row has a
         // position too.
         final BrandAdapterItem adapterItem = mBrands.get(position);
@@ -489,6 +495,45 @@ public class FragmentBrands extends BaseFragmentAutoInstanceState {
         mViewBrands.setEmptyView(loading ? mViewLoading : mViewEmpty);
     }
 
+
+    /**
+     * The brand is rejected once the undo bar closes without undo; undo shows its row again.
+     */
+    @Override
+    public void onBrandSwiped(final Brand brand) {
+        hideUndoRejectBrandIndication();
+
+        mRejectUndoSnackbar = Snackbar.make(mViewBrands, getString(R.string.brands_rejected, brand.getName()), Snackbar.LENGTH_LONG)
+                .setAction(R.string.undo, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        invalidateBrandsList();
+                    }
+                })
+                .addCallback(new Snackbar.Callback() {
+                    @Override
+                    public void onDismissed(Snackbar snackbar, int event) {
+                        if (event != DISMISS_EVENT_ACTION)
+                            rejectBrand(brand);
+                    }
+                });
+        mRejectUndoSnackbar.show();
+    }
+
+    private void rejectBrand(final Brand brand) {
+        mInteractorBrands.rejectBrand(brand.getID(), new Interactor.Callback() {
+            @Override
+            public void onSuccess() {
+                retrieveBrands(false);
+            }
+
+            @Override
+            public void onError() {
+                indicateErrorRejectOrUnreject();
+                invalidateBrandsList();
+            }
+        });
+    }
 
     public void hideUndoRejectBrandIndication() {
         if (mRejectUndoSnackbar != null) {
@@ -875,6 +920,47 @@ public class FragmentBrands extends BaseFragmentAutoInstanceState {
         final BrandCodeRequest request = new BrandCodeRequest();
         request.setCode(code);
 
+        // A code the server answered is dropped; after any other error it is sent again on the
+        // next resume.
+        indicateSendingBrandCode(true);
+        mInteractorCode.code(request, new CodeInteractor.CodeCallback() {
+            @Override
+            public void onSuccess() {
+                indicateSendingBrandCode(false);
+                removeInstallReferrerBrandCode();
+                retrieveBrands(false);
+            }
+
+            @Override
+            public void onError() {
+                indicateSendingBrandCode(false);
+                indicateErrorBrandCode();
+            }
+
+            @Override
+            public void onErrorRejected() {
+                indicateSendingBrandCode(false);
+                removeInstallReferrerBrandCode();
+                indicateErrorBrandCodeRejected();
+            }
+
+            @Override
+            public void onErrorInvalidCode() {
+                onErrorBrandCodeAlreadyUsed();
+            }
+
+            @Override
+            public void onErrorBrandCodeReachedMaxUsers() {
+                onErrorBrandCodeAlreadyUsed();
+            }
+
+            @Override
+            public void onErrorBrandCodeAlreadyUsed() {
+                indicateSendingBrandCode(false);
+                removeInstallReferrerBrandCode();
+                indicateErrorBrandCode();
+            }
+        });
     }
 
     private void removeInstallReferrerBrandCode() {

@@ -83,6 +83,7 @@ public class BrandsListSwipeDetector implements OnTouchListener {
                     if (rect.contains(x, y)) {
                         break;
                     }
+                    child = null;
                 }
                 if (child != null) {
                     viewWidth = child.getWidth();

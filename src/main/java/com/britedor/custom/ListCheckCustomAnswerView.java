@@ -9,8 +9,8 @@ import android.widget.EditText;
 
 /**
  * A free text answer: check box and a text field. Typing tells the listener whether an answer is
- * there (inserted) or gone (cleared); a tap on the check box is reported with its new state. The
- * listener decides what ends up checked.
+ * there (inserted) or gone (cleared); a tap on the check box is reported with its new state, which
+ * stays unchecked while the field is empty. The listener decides what ends up checked.
  */
 public class ListCheckCustomAnswerView extends ListCheckView {
 
@@ -38,6 +38,7 @@ public class ListCheckCustomAnswerView extends ListCheckView {
 
 			@Override
 			public void onClick(View v) {
+				mViewCheck.setChecked(mViewCheck.isChecked() && getText().length() > 0);
 				if (mListener != null) {
 					mListener.onCheckboxClicked(ListCheckCustomAnswerView.this, mViewCheck.isChecked());
 				}

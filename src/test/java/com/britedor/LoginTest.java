@@ -1,0 +1,109 @@
+package com.britedor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class LoginTest extends BackendTest {
+
+    private ActivityAuth activity;
+
+    @Before
+    public void openLogin() {
+        activity = Robolectric.buildActivity(ActivityAuth.class).setup().get();
+    }
+
+    private void enter(int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void submit(String user, String password) {
+        enter(R.id.input_username, user);
+        enter(R.id.input_password, password);
+        click(R.id.button_next);
+    }
+
+    private boolean started() {
+        return shadowOf(activity).peekNextStartedActivity() != null;
+    }
+
+    private String startedScreen() {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** Waits for the dialog showing the given title, and closes it. */
+    private void assertDialog(int title) throws Exception {
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && activity.getString(title)
+                .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        ShadowAlertDialog.reset();
+    }
+
+    @Test
+    public void goodInputOpensTheBrandListOnceLoggedIn() throws Exception {
+        assertNull(shadowOf(activity).peekNextStartedService());
+        submit("admin@britedor.example", "admin123");
+        waitUntil(this::started);
+        assertEquals(ActivityMain.class.getName(), startedScreen());
+        assertTrue(activity.isFinishing());
+        assertTrue(ApplicationBriteDor.getUserDetails(activity).isCanSwitchBrands());
+        assertEquals(ServiceRegistrationIntent.class.getName(),
+                shadowOf(activity).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongEmailOrEmptyPasswordShowsTheLoginError() throws Exception {
+        submit("nobody@britedor.example", "admin123");
+        assertDialog(R.string.auth_error_login_title);
+        submit("admin@britedor.example", "");
+        assertDialog(R.string.auth_error_login_title);
+        assertFalse(ApplicationBriteDor.LOGIN_MANAGER.isAuthenticated());
+        assertFalse(started());
+    }
+
+    @Test
+    public void userWithoutARoleHasNoAccess() throws Exception {
+        submit("resp1@britedor.example", "respond123");
+        assertDialog(R.string.auth_no_access_title);
+        assertFalse(ApplicationBriteDor.LOGIN_MANAGER.isAuthenticated());
+        assertFalse(started());
+    }
+
+    @Test
+    public void phoneNumberLogsInWithTheSmsCode() throws Exception {
+        submit("+31600000002", "");
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FragmentAuthConfirm);
+        assertFalse(activity.findViewById(R.id.button_confirm).isEnabled());
+        enter(R.id.input_digit_1, "2");
+        enter(R.id.input_digit_2, "3");
+        enter(R.id.input_digit_3, "4");
+        assertTrue(activity.findViewById(R.id.input_digit_4).hasFocus());
+        enter(R.id.input_digit_4, "4");
+        assertTrue(activity.findViewById(R.id.button_confirm).isEnabled());
+
+        click(R.id.button_confirm);
+        assertDialog(R.string.auth_confirm_error_verification_title);
+        enter(R.id.input_digit_4, "5");
+        click(R.id.button_confirm);
+        waitUntil(this::started);
+        assertEquals(ActivityBrand.class.getName(), startedScreen());
+        assertEquals("+31600000002", PreferenceManager.getDefaultSharedPreferences(activity)
+                .getString(LoginManager.KEY_USERNAME, null));
+    }
+}
