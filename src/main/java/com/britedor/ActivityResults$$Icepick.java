@@ -9,7 +9,6 @@ import icepick.Bundler;
 import icepick.Injector;
 
 import java.util.HashMap;
-import java.util.Hashtable;
 import java.util.Map;
 
 /**
@@ -22,9 +21,6 @@ public class ActivityResults$$Icepick<T extends ActivityResults> extends Injecto
   @Override public void restore(T target, Bundle state) {
     // A null Bundle leaves every field as it is.
     if (state == null) return;
-    // The caches are stored as Serializable, so every answer list and stats value must serialize.
-    target.mQuestionStatsCache = (Hashtable) H.getSerializable(state, "mQuestionStatsCache");
-    target.mAnswersCache = (Hashtable) H.getSerializable(state, "mAnswersCache");
     target.mQuestions = H.getParcelableArrayList(state, "mQuestions");
     target.mBrand = (Brand) H.getParcelable(state, "mBrand");
     target.mDialogueID = H.getInt(state, "mDialogueID");
@@ -38,8 +34,6 @@ public class ActivityResults$$Icepick<T extends ActivityResults> extends Injecto
    */
   @Override public void save(T target, Bundle state) {
     super.save(target, state);
-    H.putSerializable(state, "mQuestionStatsCache", target.mQuestionStatsCache);
-    H.putSerializable(state, "mAnswersCache", target.mAnswersCache);
     H.putParcelableArrayList(state, "mQuestions", target.mQuestions);
     H.putParcelable(state, "mBrand", target.mBrand);
     H.putInt(state, "mDialogueID", target.mDialogueID);

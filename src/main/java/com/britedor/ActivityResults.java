@@ -62,8 +62,7 @@ public class ActivityResults extends BaseActivityTranslucent {
     private DialogueInteractor mInteractorDialogue = null;
 
     /**
-     * Each cache key can be added only once. The add methods throw on a second add, and these
-     * tables are written to saved state.
+     * Each cache key can be added only once. The add methods throw on a second add.
      */
     Hashtable<Integer, Object> mQuestionStatsCache = new Hashtable<Integer, Object>();
     Hashtable<Integer, List<Answer>> mAnswersCache = new Hashtable<Integer, List<Answer>>();
@@ -192,7 +191,7 @@ public class ActivityResults extends BaseActivityTranslucent {
 
     /**
      * Fetches all dialogues and keeps the first one whose ID matches. If none matches,
-     * onRetrieveDialogue is not called.
+     * onRetrieveDialogue gets null, as on an error.
      */
     public void retrieveDialogue(final int dialogueID) {
         mInteractorDialogue.getDialogues(new DialogueInteractor.DialoguesCallback() {
@@ -201,9 +200,10 @@ public class ActivityResults extends BaseActivityTranslucent {
                 for (Dialogue dialogue : results) {
                     if (dialogue.getId() == dialogueID) {
                         onRetrieveDialogue(dialogue);
-                        break;
+                        return;
                     }
                 }
+                onRetrieveDialogue(null);
             }
 
             @Override

@@ -102,6 +102,7 @@ public abstract class FragmentResultTypeSlider extends FragmentResultType {
                         cacheData.mData = dataSet;
                         cacheData.mIsTitleVisible = isTitleVisible;
                         cacheData.mIsOrderSliderType = isOrderSlider;
+                        addQuestionStatsToCache(cacheData);
                     }
                 } else {
                     Log.w(TAG, "Stats are not present.");

@@ -155,7 +155,7 @@ public class FragmentResultTypeZipCode extends FragmentResultType {
                         choices.add((QuestionStatsChoiceValue) listItem);
                     }
                 }
-                onRetrievedQuestionStats(choices);
+                addQuestionStatsToCache(choices);
                 onRetrievedQuestionStats(choices);
 
                 indicateLoading(false);

@@ -1,0 +1,173 @@
+package com.britedor;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Parcel;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.britedor.interactor.BrandsInteractor;
+import com.britedor.model.Brand;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+public class ResultsTest extends BackendTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Opens the results as the brand screens do: the brand and the dialogue id as extras. */
+    private ActivityController<ActivityResults> open(int dialogueId) throws Exception {
+        logIn("admin@britedor.example", "admin123");
+        final AtomicReference<Brand> brand = new AtomicReference<>();
+        new BrandsInteractor(app).getUserBrand(new BrandsInteractor.UserBrandCallback() {
+            public void onFinished(Brand b) {
+                brand.set(b);
+            }
+
+            public void onError() {
+            }
+        });
+        waitUntil(() -> brand.get() != null);
+        final Intent intent = new Intent(app, ActivityResults.class);
+        intent.putExtra(ActivityResults.EXTRA_BRAND, brand.get());
+        intent.putExtra(ActivityResults.EXTRA_DIALOGUE_ID, dialogueId);
+        return Robolectric.buildActivity(ActivityResults.class, intent).setup();
+    }
+
+    /** Waits while the app's clock runs, so delayed posts and animations happen. */
+    private static void settle(final Callable<Boolean> condition) throws Exception {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.call();
+        });
+    }
+
+    private static String text(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        String text = view instanceof TextView ? ((TextView) view).getText() + "|" : "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text += text(((ViewGroup) view).getChildAt(i));
+        }
+        return text;
+    }
+
+    private static View page(ActivityResults activity, int position) throws Exception {
+        activity.mViewPager.setCurrentItem(position, false);
+        final String tag = "android:switcher:" + R.id.vertical_viewpager + ":" + position;
+        settle(() -> activity.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    private static String resultType(ActivityResults activity, int position) {
+        final FragmentResult result = (FragmentResult) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.vertical_viewpager + ":" + position)
+                .getChildFragmentManager().findFragmentById(R.id.layout_stats);
+        final Fragment type = result == null ? null : result.getChildFragmentManager().findFragmentByTag(FragmentResultType.TAG);
+        return type == null ? null : type.getClass().getSimpleName();
+    }
+
+    private <T extends Activity> T viewer(Class<T> type, View tapped) {
+        tapped.performClick();
+        final Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void headerAndOnePagePerQuestionWithItsResults() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        final ActivityController<ActivityResults> controller = open(1);
+        final ActivityResults activity = controller.get();
+        assertEquals(View.VISIBLE, activity.mViewLoading.getVisibility());
+        settle(() -> activity.mViewPager.getAdapter().getCount() == 21);
+        assertEquals(View.INVISIBLE, activity.mViewLoading.getVisibility());
+
+        final View header = page(activity, 0);
+        settle(() -> text(header).contains("Taste panel spring|"));
+        final String[] pages = {"Scale:Other|", "Choice:Oat milk (60%) |", "Open:coffee|", "ImageChoice:50%|",
+                "SliderView:", "DateTime:4 answers|", "Date:4 answers|", "Time:4 answers|", "Rating:40%|",
+                "Numeric:Average: 12.0|", "Picture:", "Video:", "Comment:Thanks for joining the taste panel.",
+                "ZipCode:", "Unsupported:not supported", "SliderView:", "StatementView:Prices are fair|",
+                "Order:Taste|", "Scale:Certainly|", "Geofence:Station kiosk|"};
+        // The questions whose stats, and whose answers, the screen keeps once they are shown.
+        final String stats = "101 102 104 105 109 110 114 116 117 118 119";
+        final String answers = "101 102 103 106 107 108 110 111 112";
+        for (int i = 1; i <= pages.length; i++) {
+            final int position = i;
+            final int id = activity.mQuestions.get(i).getId();
+            final String type = "FragmentResultType" + pages[i - 1].substring(0, pages[i - 1].indexOf(':'));
+            final String shown = pages[i - 1].substring(pages[i - 1].indexOf(':') + 1);
+            final View view = page(activity, i);
+            assertEquals(i + "/20", ((TextView) view.findViewById(R.id.question_count)).getText());
+            settle(() -> type.equals(resultType(activity, position)) && text(view).contains(shown)
+                    && (!stats.contains("" + id) || activity.getQuestionStatsFromCache(id) != null)
+                    && (!answers.contains("" + id) || activity.getAnswersFromCache(id) != null));
+        }
+        assertEquals("5 / 4 (80.0%)", ((TextView) page(activity, 4).findViewById(R.id.number_of_answers)).getText());
+
+        final View single = page(activity, 1);
+        single.findViewById(R.id.see_more).performClick();
+        settle(() -> single.findViewById(R.id.layout_stats).getVisibility() == View.GONE
+                && text(single.findViewById(R.id.layout_back)).contains("Cortado|"));
+        single.findViewById(R.id.see_more).performClick();
+        settle(() -> single.findViewById(R.id.layout_stats).getVisibility() == View.VISIBLE);
+
+        final ViewPager images = viewer(ActivityImageSlider.class, page(activity, 11).findViewById(R.id.image_right_top))
+                .findViewById(R.id.viewpager_images);
+        assertEquals("1 of 3", images.getCurrentItem() + " of " + images.getAdapter().getCount());
+        final ViewPager videos = viewer(ActivityVideoSlider.class, page(activity, 12).findViewById(R.id.top_right))
+                .findViewById(R.id.viewpager_images);
+        assertEquals("1 of 2", videos.getCurrentItem() + " of " + videos.getAdapter().getCount());
+        // Behind a viewer the results screen stops, and the system parcels its saved state.
+        final Bundle saved = new Bundle();
+        controller.pause().stop().saveInstanceState(saved);
+        Parcel.obtain().writeBundle(saved);
+    }
+
+    @Test
+    public void aDialogueNotInTheListEndsTheLoadingWithAnError() throws Exception {
+        final ActivityResults activity = open(3).get();
+        settle(() -> activity.mViewLoading.getVisibility() != View.VISIBLE);
+        settle(() -> app.getString(R.string.result_error_loading).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, activity.mViewPager.getAdapter().getCount());
+    }
+
+    @Test
+    public void viewersOpenWithTheirExtras() {
+        final Intent image = new Intent(app, ActivityImageChoiceImage.class);
+        image.putExtra(ActivityImageChoiceImage.EXTRA_TITLE, "Which cup design do you prefer?");
+        image.putExtra(ActivityImageChoiceImage.EXTRA_IMAGE_URL, server.url() + "/files/cup_red.png");
+        image.putExtra(ActivityImageChoiceImage.EXTRA_OPTION_ID, 1041);
+        final ActivityImageChoiceImage choice = Robolectric.buildActivity(ActivityImageChoiceImage.class, image).setup().get();
+        assertEquals("Which cup design do you prefer?", choice.mViewTitle.getText());
+        choice.mViewButtonNext.performClick();
+        assertEquals(1041, shadowOf(choice).getResultIntent().getIntExtra(ActivityImageChoiceImage.EXTRA_OPTION_ID, 0));
+
+        final Intent pdf = new Intent(app, ActivityPdfViewer.class);
+        pdf.putExtra(ActivityPdfViewer.EXTRA_URL, server.url() + "/files/terms.pdf");
+        pdf.putExtra(ActivityPdfViewer.EXTRA_TITLE, "Terms");
+        final ActivityPdfViewer viewer = Robolectric.buildActivity(ActivityPdfViewer.class, pdf).setup().get();
+        assertEquals("Terms", viewer.getTitle());
+        assertEquals(server.url() + "/files/terms.pdf", shadowOf(viewer.mViewWebView).getLastLoadedUrl());
+    }
+}
