@@ -211,8 +211,7 @@ public class ApplicationBriteDor extends Application {
     }
 
     /**
-     * @return The client of the location services, connected. Blocks while connecting, so it
-     *         must not be called on the main thread.
+     * @return The client of the location services, connected: it blocks while it connects.
      */
     public static synchronized GoogleApiClient getGoogleApiClient(Context context) {
         if (sGoogleApiClient == null) {
