@@ -58,7 +58,7 @@ public final class BackendServer {
         }
 
         Store.User user() {
-            return store.user(exchange.getRequestHeaders().getFirst("Authorization"));
+            return store.user(authorization());
         }
 
         String authorization() {

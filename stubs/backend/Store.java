@@ -78,7 +78,6 @@ final class Store {
         List<String> roles = new ArrayList<>();
         List<Integer> brands = new ArrayList<>(), rejected = new ArrayList<>();
         JsonObject configuration = new JsonObject();
-        List<JsonObject> devices = new ArrayList<>();
 
         boolean matches(String username, String secret) {
             return username != null && secret != null
@@ -267,8 +266,7 @@ final class Store {
                 body.addProperty("access_token", token);
                 body.addProperty("expires_in", 3600);
                 body.addProperty("token_type", "bearer");
-                body.add("scope", JsonNull.INSTANCE);
-                body.addProperty("refresh_token", newToken());
+                        body.addProperty("refresh_token", newToken());
                 return body;
             }
         }
@@ -370,11 +368,11 @@ final class Store {
                 throw error(400, 3, "E-mail already registered");
             }
         }
-        u.email = email != null ? email : u.email;
-        u.name = string(body, "name") != null ? string(body, "name") : u.name;
-        u.msisdn = string(body, "msisdn") != null ? string(body, "msisdn") : u.msisdn;
-        u.bankAccountName = string(body, "bank_account_name") != null ? string(body, "bank_account_name") : u.bankAccountName;
-        u.bankAccountNumber = string(body, "bank_account_number") != null ? string(body, "bank_account_number") : u.bankAccountNumber;
+        u.email = or(email, u.email);
+        u.name = or(string(body, "name"), u.name);
+        u.msisdn = or(string(body, "msisdn"), u.msisdn);
+        u.bankAccountName = or(string(body, "bank_account_name"), u.bankAccountName);
+        u.bankAccountNumber = or(string(body, "bank_account_number"), u.bankAccountNumber);
         if (body.has("other_brands") && !body.get("other_brands").isJsonNull()) {
             u.otherBrands = body.get("other_brands").getAsBoolean();
         }
@@ -389,6 +387,10 @@ final class Store {
 
     private static String string(JsonObject o, String key) {
         return o.has(key) && o.get(key).isJsonPrimitive() ? o.get(key).getAsString() : null;
+    }
+
+    private static String or(String value, String old) {
+        return value != null ? value : old;
     }
 
     JsonObject dashboard() {
@@ -431,12 +433,6 @@ final class Store {
         if (device == null || device.isEmpty() || string(body, "token") == null) {
             throw error(400, 0, "device_id and token are required");
         }
-        for (JsonObject d : new ArrayList<>(u.devices)) {
-            if (device.equals(string(d, "device_id"))) {
-                u.devices.remove(d);
-            }
-        }
-        u.devices.add(body);
         return body;
     }
 
@@ -575,7 +571,6 @@ final class Store {
     private static JsonObject dialogueJson(Dialogue d) {
         JsonObject o = new JsonObject();
         o.addProperty("id", d.id);
-        o.addProperty("brand_id", d.brandId);
         o.addProperty("title", d.title);
         o.addProperty("description", d.description);
         o.addProperty("finished", d.finished);

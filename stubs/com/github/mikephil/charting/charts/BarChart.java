@@ -25,8 +25,6 @@ public class BarChart extends Chart<BarData> {
     private final Paint mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mGridBackgroundPaint = new Paint();
     private boolean mDrawGridBackground = true;
-    private boolean mPinchZoom = false;
-    private boolean mDoubleTapToZoom = true;
     private boolean mDrawValueAboveBar = true;
 
     public BarChart(Context context) {
@@ -43,11 +41,9 @@ public class BarChart extends Chart<BarData> {
     }
 
     public void setPinchZoom(boolean enabled) {
-        mPinchZoom = enabled;
     }
 
     public void setDoubleTapToZoomEnabled(boolean enabled) {
-        mDoubleTapToZoom = enabled;
     }
 
     public void setDrawValueAboveBar(boolean enabled) {

@@ -33,7 +33,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     private final Legend mLegend = new Legend();
     private final Paint mInfoPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String mDescription = null;
-    private boolean mTouchEnabled = true;
 
     public Chart(Context context) {
         super(context);
@@ -61,7 +60,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     }
 
     public void setTouchEnabled(boolean enabled) {
-        mTouchEnabled = enabled;
     }
 
     public Legend getLegend() {

@@ -20,7 +20,6 @@ public class PieChart extends Chart<PieData> {
     private final Paint mHolePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean mUsePercentValues = false;
     private boolean mDrawHole = true;
-    private boolean mRotationEnabled = true;
     private boolean mDrawSliceText = true;
     private float mRotationAngle = 270f;
 
@@ -48,7 +47,6 @@ public class PieChart extends Chart<PieData> {
     }
 
     public void setRotationEnabled(boolean enabled) {
-        mRotationEnabled = enabled;
     }
 
     public void setDrawSliceText(boolean enabled) {

@@ -1,17 +1,14 @@
-// Stand-in for Google Analytics in Play services (a host program this machine lacks): keeps and logs the hits sent, with the current screen name.
+// Stand-in for Google Analytics in Play services (a host program this machine lacks): logs the hits sent, with the current screen name.
 package com.google.android.gms.analytics;
 
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class Tracker {
 
     private final String mTrackingId;
-    private final List<Map<String, String>> mHits = new ArrayList<>();
     private String mScreenName = null;
 
     Tracker(String trackingId) {
@@ -28,7 +25,6 @@ public class Tracker {
         if (mScreenName != null) {
             hit.put("&cd", mScreenName);
         }
-        mHits.add(hit);
         Log.i("Tracker", "Hit: " + hit);
     }
 }

@@ -1,24 +1,19 @@
-// Stand-in for Google Play services GCM (a host program this machine lacks): keeps the topics a token is subscribed to in the app's preferences.
+// Stand-in for Google Play services GCM (a host program this machine lacks): checks a topic subscription and logs it.
 package com.google.android.gms.gcm;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.Log;
 
 import java.io.IOException;
-import java.util.HashSet;
-import java.util.Set;
 
 public class GcmPubSub {
 
-    private final SharedPreferences mPreferences;
-
-    private GcmPubSub(Context context) {
-        mPreferences = context.getSharedPreferences("com.google.android.gms.gcm.pubsub", Context.MODE_PRIVATE);
+    private GcmPubSub() {
     }
 
     public static GcmPubSub getInstance(Context context) {
-        return new GcmPubSub(context);
+        return new GcmPubSub();
     }
 
     public void subscribe(String registrationToken, String topic, Bundle extras) throws IOException {
@@ -28,10 +23,6 @@ public class GcmPubSub {
         if (topic == null || !topic.matches("/topics/[a-zA-Z0-9-_.~%]+")) {
             throw new IllegalArgumentException("Invalid topic name: " + topic);
         }
-        synchronized (GcmPubSub.class) {
-            Set<String> topics = new HashSet<>(mPreferences.getStringSet(registrationToken, new HashSet<String>()));
-            topics.add(topic);
-            mPreferences.edit().putStringSet(registrationToken, topics).apply();
-        }
+        Log.i("GcmPubSub", "Subscribed " + registrationToken + " to " + topic);
     }
 }

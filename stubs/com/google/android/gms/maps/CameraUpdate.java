@@ -1,15 +1,8 @@
-// Stand-in for Google Play services maps (a host program this machine lacks): where a map's camera should move to.
+// Stand-in for Google Play services maps (a host program this machine lacks): a camera move, which the stand-in map ignores.
 package com.google.android.gms.maps;
-
-import com.google.android.gms.maps.model.LatLngBounds;
 
 public class CameraUpdate {
 
-    private final LatLngBounds mBounds;
-    private final int mPadding;
-
-    CameraUpdate(LatLngBounds bounds, int padding) {
-        mBounds = bounds;
-        mPadding = padding;
+    CameraUpdate() {
     }
 }

@@ -5,14 +5,10 @@ public final class Circle {
 
     private final LatLng mCenter;
     private final double mRadius;
-    private final int mStrokeColor;
-    private final int mFillColor;
 
     public Circle(CircleOptions options) {
         mCenter = options.mCenter;
         mRadius = options.mRadius;
-        mStrokeColor = options.mStrokeColor;
-        mFillColor = options.mFillColor;
     }
 
     public LatLng getCenter() {

@@ -1,12 +1,9 @@
-// Stand-in for Google Play services maps (a host program this machine lacks): where a marker goes.
+// Stand-in for Google Play services maps (a host program this machine lacks): a marker, which the stand-in map does not draw.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 
-    private LatLng mPosition = null;
-
     public MarkerOptions position(LatLng position) {
-        mPosition = position;
         return this;
     }
 }
