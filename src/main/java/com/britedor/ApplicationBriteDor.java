@@ -165,10 +165,8 @@ public class ApplicationBriteDor extends Application {
     public static void logout(Context context, boolean expired) {
         LOGIN_MANAGER.setAccessToken(null);
         LOGIN_MANAGER.setUserName(null);
-        getPreferences(context).edit()
-                .remove(Preferences.PREF_USER_DETAILS)
-                .remove(Preferences.PREF_USER_CONFIG)
-                .commit();
+        saveUserDetails(context, null);
+        saveUserConfiguration(context, null);
         clearAllNotifications(context);
 
         if (expired) {

@@ -17,8 +17,6 @@ import com.britedor.R;
  */
 public class CircularSeekBar extends View {
 
-	public static final String TAG = CircularSeekBar.class.getSimpleName();
-
 	private static final float STROKE_WIDTH_DP = 8f;
 	private static final float POINTER_RADIUS_DP = 12f;
 
@@ -44,11 +42,6 @@ public class CircularSeekBar extends View {
 
 	public CircularSeekBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initialize();
-	}
-
-	public CircularSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 		initialize();
 	}
 

@@ -15,16 +15,8 @@ import android.widget.EditText;
  */
 public class DeleteKeyAwareEditText extends EditText {
 
-	public DeleteKeyAwareEditText(Context context) {
-		super(context);
-	}
-
 	public DeleteKeyAwareEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public DeleteKeyAwareEditText(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

@@ -15,9 +15,4 @@ public class EmptyView extends NeoSansStdTextView {
 		setGravity(Gravity.CENTER);
 	}
 
-	public EmptyView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		setGravity(Gravity.CENTER);
-	}
-
 }

@@ -29,18 +29,8 @@ public class TouchImageView extends ImageView {
 	private float mLastY = 0f;
 	private boolean mHasLast = false;
 
-	public TouchImageView(Context context) {
-		super(context);
-		initialize();
-	}
-
 	public TouchImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initialize();
-	}
-
-	public TouchImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		initialize();
 	}
 

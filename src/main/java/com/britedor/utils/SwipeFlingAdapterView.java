@@ -17,16 +17,8 @@ public class SwipeFlingAdapterView extends SwipeFlingAdapterViewHorizontal {
 
     private onFlingListener mFlingListener;
 
-    public SwipeFlingAdapterView(Context context) {
-        super(context);
-    }
-
     public SwipeFlingAdapterView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SwipeFlingAdapterView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setFlingListener(onFlingListener listener) {

@@ -99,16 +99,8 @@ public class SwipeFlingAdapterViewHorizontal extends AdapterView<Adapter> {
         }
     };
 
-    public SwipeFlingAdapterViewHorizontal(Context context) {
-        this(context, null);
-    }
-
     public SwipeFlingAdapterViewHorizontal(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SwipeFlingAdapterViewHorizontal(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         mStackOffset = 8 * context.getResources().getDisplayMetrics().density;
     }
 
