@@ -524,10 +524,7 @@ public class ActivityQuestionsDialogue extends ActivityQuestions implements Frag
                         return;
                     }
                 }
-                indicateLoading(false);
-                indicateErrorLoading();
-                gaLogErrorFromPush();
-                finish();
+                onError();
             }
 
             @Override

@@ -125,11 +125,6 @@ public class AnswerDialogueTest extends BackendTest {
         return new String(get("/api/v1/brand/admin/dialogues/2/questions/" + question + "/answers"), "UTF-8");
     }
 
-    private static void assertStarted(Class<?> activity) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(activity.getName(), next.getComponent().getClassName());
-    }
-
     @Test
     public void answeringRunSendsEachAnswerAndEndsInTheResults() throws Exception {
         logIn("admin@britedor.example", "admin123");
@@ -292,7 +287,6 @@ public class AnswerDialogueTest extends BackendTest {
             }
         }
         click(activity.findViewById(R.id.button_info));
-        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertStarted(ActivitySimpleInformation.class);
     }
 

@@ -1,9 +1,12 @@
 package com.britedor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.britedor.interactor.AuthInteractor;
@@ -24,7 +27,8 @@ import java.util.concurrent.Callable;
 import backend.BackendServer;
 
 /**
- * Runs each test against a fresh stand-in backend on a free loopback port, the app pointed at it.
+ * Runs each test against a fresh stand-in backend on a free loopback port, the app pointed at it and
+ * granted the permissions it asks for.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTest {
@@ -35,6 +39,8 @@ public abstract class BackendTest {
     public void startBackend() throws Exception {
         server = BackendServer.start(0);
         System.setProperty("api.url", server.url());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @After
@@ -55,6 +61,14 @@ public abstract class BackendTest {
             Thread.sleep(20);
         }
         fail("condition not reached in 10 s");
+    }
+
+    /** Waits until the app starts an activity, checks that it is the expected one, and returns its intent. */
+    protected static Intent assertStarted(final Class<?> expected) throws Exception {
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        final Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     /** Logs in as ActivityStart and ActivityAuth leave it: configuration, token, user details. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -36,8 +35,6 @@ public class BrandListTest extends BackendTest {
 
     @Before
     public void logInAsAdmin() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         logIn("admin@britedor.example", "admin123");
     }
 
@@ -90,15 +87,14 @@ public class BrandListTest extends BackendTest {
         assertEquals(3, rows(brands(Robolectric.buildActivity(ActivityMain.class).setup().get())).size());
 
         fragment.mViewBrands.performItemClick(null, 1, 0);
-        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         final ActivityBrand brand =
-                Robolectric.buildActivity(ActivityBrand.class, shadowOf(app).getNextStartedActivity()).setup().get();
+                Robolectric.buildActivity(ActivityBrand.class, assertStarted(ActivityBrand.class)).setup().get();
         waitUntil(() -> brand.mBrand != null);
         assertEquals("Bike Works", brand.mBrand.getName());
 
         activity.selectItem(1);
         idle(300);
-        assertEquals(ActivitySettings.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertStarted(ActivitySettings.class);
     }
 
     @Test

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
@@ -43,11 +41,6 @@ public class BrandScreenTest extends BackendTest {
         return titles;
     }
 
-    private Intent started() throws Exception {
-        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return shadowOf(app).getNextStartedActivity();
-    }
-
     @Test
     public void brandScreenListsDialoguesWithCollapsibleHistoryAndInformation() throws Exception {
         logIn("admin@britedor.example", "admin123");
@@ -63,15 +56,13 @@ public class BrandScreenTest extends BackendTest {
 
         shadowOf(activity).clickMenuItem(R.id.action_info);
         final ActivitySimpleInformation information =
-                Robolectric.buildActivity(ActivitySimpleInformation.class, started()).setup().get();
+                Robolectric.buildActivity(ActivitySimpleInformation.class, assertStarted(ActivitySimpleInformation.class)).setup().get();
         assertEquals("Coffee bar at the north side of the station.",
                 ((TextView) information.findViewById(R.id.description)).getText().toString());
     }
 
     @Test
     public void tappingADialogueOpensItsQuestionsOrItsResults() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         logIn("admin@britedor.example", "admin123");
         final Configuration configuration = ApplicationBriteDor.getConfiguration(app);
         configuration.setBrandId(1);
@@ -79,14 +70,10 @@ public class BrandScreenTest extends BackendTest {
         final FragmentBrand fragment = dialogues(Robolectric.buildActivity(ActivityMain.class).setup().get());
 
         fragment.mViewDialogues.performItemClick(null, 0, 0);
-        Intent intent = started();
-        assertEquals(ActivityQuestionsDialogue.class.getName(), intent.getComponent().getClassName());
-        assertEquals("Autumn menu", intent.<Dialogue>getParcelableExtra("dialogue").getTitle());
+        assertEquals("Autumn menu", assertStarted(ActivityQuestionsDialogue.class).<Dialogue>getParcelableExtra("dialogue").getTitle());
 
         fragment.mViewDialogues.performItemClick(null, 2, 0);
-        intent = started();
-        assertEquals(ActivityResults.class.getName(), intent.getComponent().getClassName());
-        assertEquals(1, intent.getIntExtra("dialogue_id", 0));
+        assertEquals(1, assertStarted(ActivityResults.class).getIntExtra("dialogue_id", 0));
     }
 
     @Test
@@ -101,6 +88,6 @@ public class BrandScreenTest extends BackendTest {
 
         activity.mViewNavigationDrawerList.performItemClick(null, 1, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertEquals(ActivitySettings.class.getName(), started().getComponent().getClassName());
+        assertStarted(ActivitySettings.class);
     }
 }

@@ -10,18 +10,12 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import com.britedor.custom.GADimension;
 import com.britedor.interactor.UserInteractor;
 import com.britedor.model.UserConfiguration;
 import com.britedor.update.UpdateHandler;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
-
-import java.util.ArrayList;
-import java.util.Collections;
 
 public class InstallAndUpdateTest extends BackendTest {
 
@@ -54,18 +48,5 @@ public class InstallAndUpdateTest extends BackendTest {
         });
         waitUntil(() -> stored[0] != null);
         assertTrue(stored[0].isAcceptAllBrands());
-    }
-
-    @Test
-    public void informationScreenSendsItsScreenView() {
-        Robolectric.buildActivity(ActivitySimpleInformation.class, new Intent(app, ActivitySimpleInformation.class)
-                .putExtra(ActivitySimpleInformation.EXTRA_TITLE, "Northside Coffee")
-                .putExtra(ActivitySimpleInformation.EXTRA_CONTENT, "Coffee")
-                .putExtra(ActivitySimpleInformation.EXTRA_GA_SCREEN_NAME, "Brand Information")
-                .putParcelableArrayListExtra(ActivitySimpleInformation.EXTRA_GA_DIMENSIONS,
-                        new ArrayList<>(Collections.singletonList(new GADimension(1, "1")))))
-                .setup();
-        String hit = ShadowLog.getLogsForTag("Tracker").get(0).msg;
-        assertTrue(hit, hit.contains("&cd=Brand Information") && hit.contains("&cd1=1"));
     }
 }

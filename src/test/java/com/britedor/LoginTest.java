@@ -43,10 +43,6 @@ public class LoginTest extends BackendTest {
         return shadowOf(activity).peekNextStartedActivity() != null;
     }
 
-    private String startedScreen() {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     /** Waits for the dialog showing the given title, and closes it. */
     private void assertDialog(int title) throws Exception {
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && activity.getString(title)
@@ -59,8 +55,7 @@ public class LoginTest extends BackendTest {
     public void goodInputOpensTheBrandListOnceLoggedIn() throws Exception {
         assertNull(shadowOf(activity).peekNextStartedService());
         submit("admin@britedor.example", "admin123");
-        waitUntil(this::started);
-        assertEquals(ActivityMain.class.getName(), startedScreen());
+        assertStarted(ActivityMain.class);
         assertTrue(activity.isFinishing());
         assertTrue(ApplicationBriteDor.getUserDetails(activity).isCanSwitchBrands());
         assertEquals(ServiceRegistrationIntent.class.getName(),
@@ -101,8 +96,7 @@ public class LoginTest extends BackendTest {
         assertDialog(R.string.auth_confirm_error_verification_title);
         enter(R.id.input_digit_4, "5");
         click(R.id.button_confirm);
-        waitUntil(this::started);
-        assertEquals(ActivityBrand.class.getName(), startedScreen());
+        assertStarted(ActivityBrand.class);
         assertEquals("+31600000002", PreferenceManager.getDefaultSharedPreferences(activity)
                 .getString(LoginManager.KEY_USERNAME, null));
     }

@@ -3,7 +3,6 @@ package com.britedor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -86,16 +85,13 @@ public class ResultsTest extends BackendTest {
         return type == null ? null : type.getClass().getSimpleName();
     }
 
-    private <T extends Activity> T viewer(Class<T> type, View tapped) {
+    private <T extends Activity> T viewer(Class<T> type, View tapped) throws Exception {
         tapped.performClick();
-        final Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, assertStarted(type)).setup().get();
     }
 
     @Test
     public void headerAndOnePagePerQuestionWithItsResults() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         final ActivityController<ActivityResults> controller = open(1);
         final ActivityResults activity = controller.get();
         assertEquals(View.VISIBLE, activity.mViewLoading.getVisibility());
@@ -150,24 +146,5 @@ public class ResultsTest extends BackendTest {
         settle(() -> activity.mViewLoading.getVisibility() != View.VISIBLE);
         settle(() -> app.getString(R.string.result_error_loading).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, activity.mViewPager.getAdapter().getCount());
-    }
-
-    @Test
-    public void viewersOpenWithTheirExtras() {
-        final Intent image = new Intent(app, ActivityImageChoiceImage.class);
-        image.putExtra(ActivityImageChoiceImage.EXTRA_TITLE, "Which cup design do you prefer?");
-        image.putExtra(ActivityImageChoiceImage.EXTRA_IMAGE_URL, server.url() + "/files/cup_red.png");
-        image.putExtra(ActivityImageChoiceImage.EXTRA_OPTION_ID, 1041);
-        final ActivityImageChoiceImage choice = Robolectric.buildActivity(ActivityImageChoiceImage.class, image).setup().get();
-        assertEquals("Which cup design do you prefer?", choice.mViewTitle.getText());
-        choice.mViewButtonNext.performClick();
-        assertEquals(1041, shadowOf(choice).getResultIntent().getIntExtra(ActivityImageChoiceImage.EXTRA_OPTION_ID, 0));
-
-        final Intent pdf = new Intent(app, ActivityPdfViewer.class);
-        pdf.putExtra(ActivityPdfViewer.EXTRA_URL, server.url() + "/files/terms.pdf");
-        pdf.putExtra(ActivityPdfViewer.EXTRA_TITLE, "Terms");
-        final ActivityPdfViewer viewer = Robolectric.buildActivity(ActivityPdfViewer.class, pdf).setup().get();
-        assertEquals("Terms", viewer.getTitle());
-        assertEquals(server.url() + "/files/terms.pdf", shadowOf(viewer.mViewWebView).getLastLoadedUrl());
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.preference.SwitchPreference;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -94,15 +93,13 @@ public class SettingsTest extends BackendTest {
         confirm();
         waitUntil(() -> ApplicationBriteDor.LOGIN_MANAGER.getUserToken() == null);
         assertNull(ApplicationBriteDor.getUserDetails(settings.getActivity()));
-        assertEquals(ActivityAuth.class.getName(),
-                shadowOf(settings.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        assertStarted(ActivityAuth.class);
     }
 
     private static ActivityBriteDorID openAccountID() throws Exception {
         final FragmentSettings settings = openSettings();
         click(settings, "account.email");
-        final Intent intent = shadowOf(settings.getActivity()).getNextStartedActivity();
-        return Robolectric.buildActivity(ActivityBriteDorID.class, intent).setup().get();
+        return Robolectric.buildActivity(ActivityBriteDorID.class, assertStarted(ActivityBriteDorID.class)).setup().get();
     }
 
     @Test
@@ -114,8 +111,7 @@ public class SettingsTest extends BackendTest {
         activity.findViewById(R.id.button_remove).performClick();
         confirm();
         waitUntil(() -> ApplicationBriteDor.LOGIN_MANAGER.getUserToken() == null);
-        assertEquals(ActivityAuth.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertStarted(ActivityAuth.class);
     }
 
     @Test

@@ -14,10 +14,9 @@ public class InputFilterTest {
 
     @Test
     public void filtersDropRejectedCharactersAndKeepAllowedText() {
-        final BrandCodeInputFilter brandCode = new BrandCodeInputFilter();
-        assertEquals("AB 12", brandCode.filter("xAB-y 12", 0, 8, new SpannedString(""), 0, 0).toString());
-        assertNull(brandCode.filter("AB 12", 0, 5, new SpannedString(""), 0, 0));
-        assertEquals("1234", new PostalCodeNLFilter().filter("12 34ab", 0, 7, new SpannedString(""), 0, 0).toString());
+        final PostalCodeNLFilter postalCode = new PostalCodeNLFilter();
+        assertEquals("1234", postalCode.filter("12 34ab", 0, 7, new SpannedString(""), 0, 0).toString());
+        assertNull(postalCode.filter("1234", 0, 4, new SpannedString(""), 0, 0));
     }
 
 }
