@@ -25,6 +25,7 @@ import com.britedor.interactor.ConfigurationInteractor;
 import com.britedor.interactor.UserInteractor;
 import com.britedor.model.ActivationResponse;
 import com.britedor.model.Configuration;
+import com.britedor.model.UserConfiguration;
 import com.britedor.model.UserDetails;
 import com.britedor.update.UpdateHandler;
 
@@ -295,16 +296,27 @@ public class ActivityStart extends BaseActivityTranslucent {
                         // and not the token read in onCreate.
                         mInteractorUser = new UserInteractor(ActivityStart.this,
                                 ApplicationBriteDor.LOGIN_MANAGER.getUserToken());
-                        getDetails();
+                        // The user configuration (the file host) is stored before the next screen
+                        // opens, as a login does.
+                        mInteractorUser.getUserConfiguration(new UserInteractor.RequestUserConfigurationCallback() {
+                            @Override
+                            public void onSuccess(UserConfiguration userConfiguration) {
+                                getDetails();
+                            }
+
+                            @Override
+                            public void onError() {
+                                getDetails();
+                            }
+                        });
                     }
 
                     @Override
                     public void onError() {
                         Toast.makeText(ActivityStart.this, getResources().getString(R.string.auth_error_login), Toast.LENGTH_LONG).show();
-                        // A failed activation sends the user to the login screen.
-                        Intent intent = new Intent(ActivityStart.this, ActivityAuth.class);
-                        startActivity(intent);
-                        ActivityStart.this.finish();
+                        // A failed activation fetches the configuration again and, with the
+                        // session cleared, ends on the login screen.
+                        getDetails();
                     }
                 });
             } else {

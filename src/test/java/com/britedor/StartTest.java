@@ -2,6 +2,7 @@ package com.britedor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,6 +75,7 @@ public class StartTest extends BackendTest {
         assertTrue(intent.getBooleanExtra(ActivityStart.EXTRA_FROM_URL, false));
         assertTrue(ApplicationBriteDor.LOGIN_MANAGER.isAuthenticated());
         assertEquals("reporter@britedor.example", ApplicationBriteDor.getUserDetails(app).getEmail());
+        assertEquals(server.url() + "/files", ApplicationBriteDor.getFileHost(app));
     }
 
     @Test
@@ -83,6 +85,7 @@ public class StartTest extends BackendTest {
         assertScreen(ActivityAuth.class, next());
         assertEquals(app.getString(R.string.auth_error_login), ShadowToast.getTextOfLatestToast());
         assertFalse(ApplicationBriteDor.LOGIN_MANAGER.isAuthenticated());
+        assertNotNull(ApplicationBriteDor.getConfiguration(app));
 
         logIn("admin@britedor.example", "admin123");
         start(link("britedor://x/h4sh-reporter"));
