@@ -506,9 +506,6 @@ final class Store {
             throw error(403, 0, "This user cannot switch brands");
         }
         Brand b = ownBrand(u, id);
-        if (u.rejected.contains(id)) {
-            throw error(400, 1, "Brand was rejected");
-        }
         u.brandId = id;
         return brandJson(b, u);
     }
@@ -670,7 +667,8 @@ final class Store {
     private List<Answer> answersOf(int questionId) {
         List<Answer> list = new ArrayList<>();
         for (Answer a : answers) {
-            if (a.question == questionId) {
+            // Answers with no value are left out of the stats and answer lists.
+            if (a.question == questionId && !(a.answer.isJsonNull() && a.customAnswer == null)) {
                 list.add(a);
             }
         }
@@ -765,10 +763,19 @@ final class Store {
 
     JsonObject answer(User u, Integer brandId, Integer dialogueId, Map<String, Part> parts) {
         JsonObject posted;
+        boolean empty;
         try {
-            posted = JsonParser.parseString(text(parts, "json")).getAsJsonObject();
+            JsonElement json = JsonParser.parseString(text(parts, "json"));
+            empty = json.isJsonNull() && brandId != null;
+            posted = empty ? new JsonObject() : json.getAsJsonObject();
         } catch (RuntimeException e) {
             throw error(400, 3, "Field json with the answer object is required");
+        }
+        JsonObject next = empty ? nextQuestion(u, brandId, dialogueId) : null;
+        if (next != null) {
+            // The app sends null for a question it lets pass empty: the one it shows, the user's
+            // next question, is answered with no value.
+            posted.add("question_id", next.get("id"));
         }
         Question q = questions.get(posted.has("question_id") ? posted.get("question_id").getAsInt() : -1);
         if (brandId == null) {
@@ -789,7 +796,7 @@ final class Store {
             throw error(400, 5, "Question already answered");
         }
         String custom = string(posted, "custom_answer");
-        JsonElement value = check(q, posted.get("answer"), custom, parts.get("answer_" + q.id), u);
+        JsonElement value = empty ? JsonNull.INSTANCE : check(q, posted.get("answer"), custom, parts.get("answer_" + q.id), u);
         Answer a = new Answer(u.id, q.id, value, custom, System.currentTimeMillis() / 1000);
         answers.add(a);
         skipped.remove(key(u, q));

@@ -23,6 +23,7 @@ import icepick.State;
 
 import com.britedor.custom.LoadingView;
 import com.britedor.interactor.BrandsInteractor;
+import com.britedor.interactor.Interactor;
 import com.britedor.model.Brand;
 import com.britedor.model.Configuration;
 import com.britedor.model.Dialogue;
@@ -274,14 +275,24 @@ public class ActivityBrand extends BaseActivityTranslucent implements FragmentBr
         final int brandId = intent.getIntExtra(EXTRA_BRAND_ID, Integer.MIN_VALUE);
 
         if (extra == null || !(extra instanceof Brand)) {
-            // Both branches fetch the user's brand from the server. brandId only decides which
-            // message is logged.
+            // Both branches fetch the user's current brand from the server. A given brandId is
+            // made the current brand first; if that fails, the current brand stays.
             if (brandId < 0) {
                 Log.e(TAG, "No brand or brand_id provided.");
                 retrieveBrand();
             } else {
                 Log.i(TAG, "Brand ID provided, will retrieve the brand object.");
-                retrieveBrand();
+                new BrandsInteractor(this).switchBrand(brandId, new Interactor.Callback() {
+                    @Override
+                    public void onSuccess() {
+                        retrieveBrand();
+                    }
+
+                    @Override
+                    public void onError() {
+                        retrieveBrand();
+                    }
+                });
             }
             // Implicitly show fragment after retrieve completes
         } else {

@@ -451,6 +451,22 @@ public class ActivityQuestionsDialogue extends ActivityQuestions implements Frag
         // Show a progress indication
         indicateLoading(true);
 
+        // The brand with this id is made the current brand first; if that fails, the current
+        // brand stays.
+        mInteractorBrands.switchBrand(id, new Interactor.Callback() {
+            @Override
+            public void onSuccess() {
+                retrieveUserBrand();
+            }
+
+            @Override
+            public void onError() {
+                retrieveUserBrand();
+            }
+        });
+    }
+
+    private void retrieveUserBrand() {
         mInteractorBrands.getUserBrand(new BrandsInteractor.UserBrandCallback() {
             @Override
             public void onFinished(Brand brand) {

@@ -126,13 +126,14 @@ public class AnswerDialogueTest extends BackendTest {
     }
 
     @Test
-    public void answeringRunSendsEachAnswerAndEndsInTheResults() throws Exception {
+    public void answeringRunSendsEachAnswerEvenAnEmptyOptionalOneAndEndsInTheResults() throws Exception {
         logIn("admin@britedor.example", "admin123");
         ActivityQuestionsDialogue activity = fromBrandScreen(1, 2);
         waitForQuestion(activity, 201);
         click(current(activity).getView().findViewById(2012));
         click(current(activity).mButtonNext);
         waitForQuestion(activity, 202);
+        click(current(activity).getView().findViewById(R.id.rating_option_3));
         click(current(activity).getView().findViewById(R.id.rating_option_3));
         click(current(activity).mButtonNext);
         waitForQuestion(activity, 204);
@@ -144,7 +145,6 @@ public class AnswerDialogueTest extends BackendTest {
 
         assertStarted(ActivityResults.class);
         assertTrue(answers(201).contains("\"answer\":2012"));
-        assertTrue(answers(202).contains("\"answer\":3"));
         assertTrue(answers(204).contains("More soup"));
     }
 

@@ -94,4 +94,13 @@ public class PushTest extends BackendTest {
         assertEquals(ActivityMain.class.getName(), notificationIntent().getComponent().getClassName());
         assertEquals(Integer.MIN_VALUE, ((PushReceivedEvent) events.get(0)).brandID);
     }
+
+    @Test
+    public void pushTapOpensTheBrandItNamesNotTheCurrentOne() throws Exception {
+        logIn("admin@britedor.example", "admin123");
+        push("{\"c\":1,\"bid\":2,\"bn\":\"Bike Works\"}", "push_new_questions_brand");
+        ActivityBrand activity = Robolectric.buildActivity(ActivityBrand.class, notificationIntent()).setup().get();
+        waitUntil(() -> activity.mBrand != null);
+        assertEquals("Bike Works", activity.mBrand.getName());
+    }
 }
