@@ -15,6 +15,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 
 import org.apache.http.HttpStatus;
 
@@ -109,9 +110,8 @@ public class FileDownloader {
 	 *            (dangerous when mixing multiple files with the same name on the same location) Default: false
 	 */
 	public boolean download(String url, String destination, boolean avoidDoubleDownload) {
-		// Run one download per instance at a time: the background task reads mUrl, mDestination
-		// and mTarget from these fields, not from its argument, so a second call while the first
-		// runs changes what the first one writes.
+		// Each task keeps the url and destination it was started with, so a second call before the
+		// first task runs changes only what getUrl() and getDestination() report.
 		mUrl = url;
 		mDestination = new File(destination);
 
@@ -131,10 +131,11 @@ public class FileDownloader {
 			// executeOnExecutor exists only from API 11. Otherwise execute() is used, which on API
 			// 11 and later runs tasks one at a time on a single background thread, so downloads
 			// queue.
+			mDownloader = new Downloader();
 			if (mAllowParallel && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				new Downloader().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
+				mDownloader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
 			} else {
-				new Downloader().execute(url);
+				mDownloader.execute(url);
 			}
 		}
 		// Always true; the outcome arrives only through the listener.
@@ -254,6 +255,7 @@ public class FileDownloader {
 	 */
 	private class Downloader extends AsyncTask<String, Float, File> {
 		private int mFilesize;
+		private final File mFile = mDestination;
 
 		@Override
 		protected File doInBackground(String... params) {
@@ -267,7 +269,7 @@ public class FileDownloader {
 			try {
 				// Only spaces are rewritten, e.g. "a b.pdf" becomes "a+b.pdf"; other characters
 				// pass unchanged.
-				URL downloadUrl = new URL(mUrl.replace(" ", "+"));
+				URL downloadUrl = new URL(params[0].replace(" ", "+"));
 				urlConnection = (HttpURLConnection) downloadUrl.openConnection();
 				urlConnection.addRequestProperty("Accept-Encoding", "gzip");
 
@@ -285,20 +287,21 @@ public class FileDownloader {
 				// failure.
 				if (urlConnection.getResponseCode() != HttpStatus.SC_OK) {
 					if (SimpleHttpRequest.LOGCAT_LOGGING) {
-						Log.e(TAG, "Can't download file form " + mUrl + ". Error " + urlConnection.getResponseCode());
+						Log.e(TAG, "Can't download file form " + params[0] + ". Error " + urlConnection.getResponseCode());
 					}
 					return null;
 				}
 				if (SimpleHttpRequest.LOGCAT_LOGGING) {
-					Log.v(TAG, "Downloading " + mUrl + " to " + mTarget);
+					Log.v(TAG, "Downloading " + params[0] + " to " + mFile);
 				}
-				// -1 when the server sends no length. Progress is then never published, but the
-				// download still completes.
-				mFilesize = urlConnection.getContentLength();
-				inputStream = urlConnection.getInputStream();
+				// A gzipped body is decoded here. -1 when the server sends no length or gzips the
+				// body. Progress is then never published, but the download still completes.
+				boolean gzipped = "gzip".equalsIgnoreCase(urlConnection.getContentEncoding());
+				mFilesize = gzipped ? -1 : urlConnection.getContentLength();
+				inputStream = gzipped ? new GZIPInputStream(urlConnection.getInputStream()) : urlConnection.getInputStream();
 				// Truncates an existing file. A missing parent directory raises IOException, which
 				// ends as a failure.
-				outputStream = new FileOutputStream(mDestination);
+				outputStream = new FileOutputStream(mFile);
 
 				byte[] buffer = new byte[1024];
 				long total = 0;
@@ -333,12 +336,11 @@ public class FileDownloader {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				if (urlConnection != null) {
+					urlConnection.disconnect();
+				}
 			}
-
-			if (urlConnection != null) {
-				urlConnection.disconnect();
-			}
-			return mDestination;
+			return mFile;
 		}
 
 		@Override
@@ -359,10 +361,8 @@ public class FileDownloader {
 			super.onPostExecute(result);
 			// delete file if cancelled...
 			if (mIsCancelled) {
-				// mTarget is the same path mDestination was built from.
-				File f = new File(mTarget);
-				if (f.exists()) {
-					f.delete();
+				if (mFile.exists()) {
+					mFile.delete();
 				}
 			}
 
