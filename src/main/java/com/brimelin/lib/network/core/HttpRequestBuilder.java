@@ -9,6 +9,7 @@ import java.nio.charset.UnsupportedCharsetException;
 import java.net.Socket;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.security.KeyManagementException;
@@ -172,7 +173,12 @@ public final class HttpRequestBuilder {
 			for (String part : parts) {
 				String[] values = part.split("=");
 				if (values.length == 2) {
-					simpleHttpRequest.addGetField(values[0], values[1]);
+					// Stored decoded, because format() below encodes them again.
+					try {
+						simpleHttpRequest.addGetField(URLDecoder.decode(values[0], "UTF-8"), URLDecoder.decode(values[1], "UTF-8"));
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					}
 				} else {
 					if (path.length() > 0) {
 						path.append("&");
@@ -188,7 +194,8 @@ public final class HttpRequestBuilder {
 		try {
 			// Android & URI Problem: does not accept unencoded url parameters :-( and includes other parameters in a unwanted way
 			uri = URIUtils.createURI(urlPathTemp2.getScheme(), urlPathTemp2.getHost(), urlPathTemp2.getPort(), urlPathTemp2.getPath(),
-					URLEncoder.encode(path.toString(), "UTF-8") + URLEncodedUtils.format(simpleHttpRequest.getGetParams(), "UTF-8"),
+					URLEncoder.encode(path.toString(), "UTF-8") + (path.length() > 0 && simpleHttpRequest.getGetParams().size() > 0 ? "&" : "")
+							+ URLEncodedUtils.format(simpleHttpRequest.getGetParams(), "UTF-8"),
 					null);
 			
 			String[] newGetParams = uri.toString().split("\\?");
