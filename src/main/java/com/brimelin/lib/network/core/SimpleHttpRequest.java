@@ -10,6 +10,7 @@ import android.util.Log;
 import com.brimelin.lib.network.core.entity.MultipartProgressEntity;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -841,6 +842,12 @@ public class SimpleHttpRequest implements MultipartProgressEntity.ProgressListen
 			HttpResponse response = null;
 			InputStream instream = null;
 			OutputStream out = null;
+			// An existing target kept by skipOverwrite is not requested again; the request counts as done.
+			if (mDownloadTarget != null && mSkipDownloadWhenExists && mDownloadTarget.exists())
+			{
+				mResponseCode = 0;
+				return null;
+			}
 			try
 			{
 				if (LOGCAT_LOGGING || SAVE_LOG)
@@ -950,18 +957,18 @@ public class SimpleHttpRequest implements MultipartProgressEntity.ProgressListen
 						return ABORT;
 					}
 					
-					StringBuilder sb = new StringBuilder();
+					ByteArrayOutputStream sb = new ByteArrayOutputStream();
 
 					// NETWORK GOT DATA
-					// if a download is needed, redirect input to local file, otherwise to stringbuilder
+					// if a download is needed, redirect input to local file, otherwise to a byte buffer
 					long receivedBytes = 0;
 
 					// In case a target for the incoming stream is set the data is not written to a variable or character array.
-					if (mDownloadTarget != null)
+					if (mDownloadTarget != null && success)
 					{
 						new File(mDownloadTarget.getParent()).mkdirs();
-						// The target file is opened, and so truncated, before the status is
-						// checked. Non-2xx data is never written to it.
+						// The target file is opened, and so truncated, only for a 2xx status.
+						// Non-2xx data is never written to it.
 						out = new FileOutputStream(mDownloadTarget);
 					}
 					
@@ -1015,7 +1022,7 @@ public class SimpleHttpRequest implements MultipartProgressEntity.ProgressListen
 						
 						// Only update if content length is set
 						if (mContentLength > 0)
-							publishProgress((int) mContentLength, Math.round((100 / (float) mContentLength) * receivedBytes));
+							publishProgress((int) receivedBytes, Math.round((100 / (float) mContentLength) * receivedBytes));
 						
 						if (out != null && success)
 						{
@@ -1023,9 +1030,9 @@ public class SimpleHttpRequest implements MultipartProgressEntity.ProgressListen
 						}
 						else
 						{
-							// Text is built chunk by chunk from the 1024-byte buffer, using the
-							// platform default charset.
-							sb.append(new String(buffer, 0, readCount));
+							// Bytes are collected and turned into text once at the end, using the
+							// platform default charset, so no character is split between chunks.
+							sb.write(buffer, 0, readCount);
 						}
 					}
 				}
@@ -1073,9 +1080,9 @@ public class SimpleHttpRequest implements MultipartProgressEntity.ProgressListen
 				}
 				try
 				{
-					// When a stream consumer is set, the stream is not closed here, because on a
-					// 2xx response the consumer reads it after doInBackground has returned.
-					if (mStreamConsumer == null && instream != null) instream.close();
+					// A stream handed to the consumer is not closed here, because the consumer
+					// reads it after doInBackground has returned.
+					if (instream != null && instream != mInputStream) instream.close();
 					if (out != null) out.close();
 				}
 				catch (IOException e)
@@ -1107,13 +1114,13 @@ public class SimpleHttpRequest implements MultipartProgressEntity.ProgressListen
 			}
 			else
 			{
-				// max is the response content length and pos the percentage from doInBackground.
+				// bytes is the count received so far and pos the percentage from doInBackground.
 				// For example, 4096 bytes with 1024 received gives round(100 / 4096 * 1024) = 25.
-				int max = progress[0];
+				int bytes = progress[0];
 				int pos = progress[1];
 				if (mProgressListener != null)
 				{
-					mProgressListener.onSimpleHttpRequestProgress(SimpleHttpRequest.this, max, pos);
+					mProgressListener.onSimpleHttpRequestProgress(SimpleHttpRequest.this, bytes, pos);
 				}
 				super.onProgressUpdate(progress);
 			}
@@ -1142,6 +1149,7 @@ public class SimpleHttpRequest implements MultipartProgressEntity.ProgressListen
 			// numeric value. Null results fall through to the normal handling.
 			if (result != null && result.equals(ABORT))
 			{
+				mIsRunning = false;
 				return;
 			}
 			if (mLoadingDialog != null)
@@ -1266,7 +1274,7 @@ public class SimpleHttpRequest implements MultipartProgressEntity.ProgressListen
 	private void saveLog()
 	{
 		String logFileName = getLogFile(getContext());
-		FileOutputStream out;
+		FileOutputStream out = null;
 		try
 		{
 			if (LOGCAT_LOGGING)
@@ -1276,11 +1284,21 @@ public class SimpleHttpRequest implements MultipartProgressEntity.ProgressListen
 			// MODE_APPEND adds to the existing file for the day instead of replacing it.
 			out = getContext().openFileOutput(logFileName, Context.MODE_APPEND);
 			out.write(mLogString.toString().getBytes());
-			out.close();
 		}
 		catch (IOException e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			try
+			{
+				if (out != null) out.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
 		}
 	}
 }
