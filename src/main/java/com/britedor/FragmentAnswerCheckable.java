@@ -125,6 +125,8 @@ public abstract class FragmentAnswerCheckable extends FragmentAnswer implements
      * answer view is added either.
      */
     private void populateOptions(Question aQuestion) {
+        // A recreated view brings new option views, so those of the old layout are dropped.
+        mOptions.clear();
         List<QuestionOption> qo = aQuestion.getOptions();
 
         if (qo == null || qo.isEmpty()) {

@@ -10,18 +10,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.britedor.custom.CircularSeekBar;
+import com.britedor.custom.SliderSeekBar;
 import com.britedor.interactor.QuestionInteractor;
 import com.britedor.model.AnswerNumeric;
 import com.britedor.model.AnswerNumericArray;
@@ -33,7 +38,9 @@ import com.britedor.utils.dragdroputils.RecyclerListAdapter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -312,5 +319,18 @@ public class AnswerDialogueTest extends BackendTest {
 
         assertTrue(question.mButtonNext.isEnabled());
         assertEquals(2, (int) ((AnswerNumeric) question.getAnswer()).getAnswer());
+    }
+
+    @Test
+    public void aChoiceWhoseViewIsRecreatedAnswersOnlyWhatItShows() throws Exception {
+        ActivityQuestionsDialogue activity = adminScreen();
+        FragmentQuestion choice = (FragmentQuestion) show(activity, "multi_answer",
+                ",\"options\":[{\"id\":1,\"value\":\"Tea\"},{\"id\":2,\"value\":\"Coffee\"}]");
+        click(choice.mFragmentAnswer.getView().findViewById(1));
+        choice.getChildFragmentManager().beginTransaction().detach(choice.mFragmentAnswer).commitNow();
+        choice.getChildFragmentManager().beginTransaction().attach(choice.mFragmentAnswer).commitNow();
+        assertFalse(choice.mButtonNext.isEnabled());
+        click(choice.mFragmentAnswer.getView().findViewById(2));
+        assertEquals(Arrays.asList(2), ((AnswerNumericArray) choice.getAnswer()).getAnswer());
     }
 }
