@@ -241,17 +241,17 @@ public class FragmentAnswerImageChoice extends FragmentAnswer {
                 if (Build.VERSION.SDK_INT >= 21) {
                     imageView.setTransitionName("image");
                 }
-                final SquaredImageChoiceView finalImageView = imageView;
-                imageView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        onImageClicked(finalImageView, item.imageUrl, item.optionId);
-                    }
-                });
             } else {
                 imageView = (SquaredImageChoiceView) convertView;
             }
-            // A recycled view is reloaded with this position's URL and selection state.
+            // A recycled view is reloaded with this position's URL, selection state and click.
+            final SquaredImageChoiceView finalImageView = imageView;
+            imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onImageClicked(finalImageView, item.imageUrl, item.optionId);
+                }
+            });
             imageView.loadImageUrl(item.imageUrl);
             imageView.showSelectedIcon(item.selected);
 

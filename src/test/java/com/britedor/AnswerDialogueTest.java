@@ -333,4 +333,14 @@ public class AnswerDialogueTest extends BackendTest {
         click(choice.mFragmentAnswer.getView().findViewById(2));
         assertEquals(Arrays.asList(2), ((AnswerNumericArray) choice.getAnswer()).getAnswer());
     }
+
+    @Test
+    public void aRecycledImageTileOpensItsOwnOption() throws Exception {
+        ActivityQuestionsDialogue activity = adminScreen();
+        FragmentQuestion question = (FragmentQuestion) show(activity, "image_choice",
+                ",\"options\":[{\"id\":1,\"value\":\"a.png\"},{\"id\":2,\"value\":\"b.png\"}]");
+        GridView grid = (GridView) question.mFragmentAnswer.getView().findViewById(R.id.images_container);
+        grid.getAdapter().getView(0, grid.getAdapter().getView(1, null, grid), grid).performClick();
+        assertEquals(1, shadowOf(activity).getNextStartedActivityForResult().intent.getIntExtra("option_id", 0));
+    }
 }
