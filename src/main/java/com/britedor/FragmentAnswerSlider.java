@@ -95,11 +95,12 @@ public class FragmentAnswerSlider extends FragmentAnswer {
 		
 		// Restore the last given answer
 		Answer answer = mQuestion.getAnswer();
-		// A restored answer is applied only to the horizontal slider.
+		// A restored answer is applied to both styles; the circular one also updates its label.
 		if (answer instanceof AnswerNumeric) {
 			Integer value = ((AnswerNumeric) answer).getAnswer(); 
 			if (value != null) {
 				mViewProgress.setProgress((int) value);
+				mViewCircular.setProgress((int) value);
 			}
 		}
 		

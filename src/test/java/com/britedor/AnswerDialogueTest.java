@@ -343,4 +343,20 @@ public class AnswerDialogueTest extends BackendTest {
         grid.getAdapter().getView(0, grid.getAdapter().getView(1, null, grid), grid).performClick();
         assertEquals(1, shadowOf(activity).getNextStartedActivityForResult().intent.getIntExtra("option_id", 0));
     }
+
+    @Test
+    public void aSliderShowsItsRestoredAnswer() throws Exception {
+        ActivityQuestionsDialogue activity = adminScreen();
+        FragmentQuestion circle = (FragmentQuestion) show(activity, "slider",
+                ",\"min\":0,\"max\":20,\"answer\":7,\"extra_data\":{\"slider_type\":\"circle\"}");
+        assertEquals(7, (int) ((AnswerNumeric) circle.getAnswer()).getAnswer());
+        assertEquals("7", ((TextView) circle.getView().findViewById(R.id.progress_text)).getText().toString());
+
+        FragmentQuestion line = (FragmentQuestion) show(activity, "slider", ",\"min\":0,\"max\":20,\"answer\":10");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        SliderSeekBar bar = (SliderSeekBar) line.getView().findViewById(R.id.progress);
+        int thumb = ((SeekBar) bar.findViewById(R.id.progress_seekbar)).getThumb().getIntrinsicWidth();
+        assertTrue(bar.getWidth() > 0);
+        assertEquals(thumb / 2 + bar.getWidth() / 2, bar.findViewById(R.id.progress_fill).getLayoutParams().width);
+    }
 }

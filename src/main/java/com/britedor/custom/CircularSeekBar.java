@@ -91,6 +91,17 @@ public class CircularSeekBar extends View {
 	}
 
 	/**
+	 * Sets the progress, kept within min..max, and tells the listener as a change not from the user.
+	 */
+	public void setProgress(int progress) {
+		mProgress = Math.max(mMin, Math.min(progress, mMax));
+		invalidate();
+		if (mListener != null) {
+			mListener.onProgressChanged(this, mProgress, false);
+		}
+	}
+
+	/**
 	 * The share of the range reached, 0..1; 0 when the range is empty.
 	 */
 	private float getFraction() {

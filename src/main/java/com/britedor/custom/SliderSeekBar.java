@@ -58,11 +58,12 @@ public class SliderSeekBar extends LinearLayout {
 		mViewProgressPointer = view.findViewById(R.id.progress_pointer);
 
 		// Label and pointer are placed only after layout, because the label's width is unknown
-		// before then.
+		// before then. The fill is sized again then too, since it follows this view's width.
 		mViewProgressLabel.addOnLayoutChangeListener(new OnLayoutChangeListener() {
 
 			@Override
 			public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+				syncProgressOnChange();
 				syncViewsAfterMeasure();
 			}
 
