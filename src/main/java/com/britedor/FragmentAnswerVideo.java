@@ -155,9 +155,9 @@ public class FragmentAnswerVideo extends FragmentAnswer {
 			
 			takeVideoIntent.putExtra(MediaStore.EXTRA_SHOW_ACTION_ICONS, true);
 			// The duration limit is in seconds: 20000 ms / 1000 = 20. The size limit is
-			// 1024*1024*100 = 104,857,600 bytes, which fits in an int.
+			// 1024*1024*100 = 104,857,600 bytes, passed as the long the camera reads.
 			takeVideoIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, (int) maxLengthMillis / 1000);
-			takeVideoIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, (int) maxSizeBytes);
+			takeVideoIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, maxSizeBytes);
 
 			takeVideoIntent.putExtra(MediaStore.EXTRA_SHOW_ACTION_ICONS, true);
 			takeVideoIntent.putExtra(MediaStore.EXTRA_FINISH_ON_COMPLETION, true);
@@ -210,6 +210,8 @@ public class FragmentAnswerVideo extends FragmentAnswer {
 			isCorrectLength = isFileValid && getVideoLength(getActivity(), mVideoUri) < 21000;
 			if (isFileValid && !isCorrectLength) {
 				indicateErrorFileTooLong();
+				// A too long video is no answer, so it is not kept for a later getAnswer or recreation.
+				mVideoUri = null;
 			}
 			
 			mQuestionControlHost.isAnswerValid(isFileValid && isCorrectLength); 
@@ -253,12 +255,18 @@ public class FragmentAnswerVideo extends FragmentAnswer {
 	 */
 	private long getVideoLength(Context context, Uri uri) {
 		long result = 0;
+		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		try {
-			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 			retriever.setDataSource(context, uri);
 			result = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 		} catch (Exception e) {
 			Log.e(TAG, "Could not parse video length.", e);
+		} finally {
+			try {
+				retriever.release();
+			} catch (Exception e) {
+				// Nothing is left to free.
+			}
 		}
 		return result;
 	}

@@ -359,4 +359,19 @@ public class AnswerDialogueTest extends BackendTest {
         assertTrue(bar.getWidth() > 0);
         assertEquals(thumb / 2 + bar.getWidth() / 2, bar.findViewById(R.id.progress_fill).getLayoutParams().width);
     }
+
+    @Test
+    public void aVideoLongerThanTheLimitIsNoAnswer() throws Exception {
+        ActivityQuestionsDialogue activity = adminScreen();
+        FragmentQuestion video = (FragmentQuestion) show(activity, "video", "");
+        click(video.getView().findViewById(R.id.button_media));
+        Uri uri = Uri.fromFile(File.createTempFile("ride", ".mp4"));
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(activity, uri),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "30000");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(uri));
+        idle();
+        assertFalse(video.mButtonNext.isEnabled());
+        assertNull(video.getAnswer());
+    }
 }
