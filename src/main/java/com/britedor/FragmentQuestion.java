@@ -290,8 +290,9 @@ public abstract class FragmentQuestion extends FragmentAnswerable implements Que
     // *************************************************************************
 
     public void handleScroll(int t, int oldl, int oldt) {
-        // Only the new vertical offset t is used; oldl and oldt are ignored.
+        // Only the new vertical offset t is used; oldl and oldt are ignored. The title fade is
+        // only built when the activity has a toolbar.
         mAnimHeader.handleScroll(t);
-        mAnimQuestion.handleScroll(t);
+        if (mAnimQuestion != null) mAnimQuestion.handleScroll(t);
     }
 }

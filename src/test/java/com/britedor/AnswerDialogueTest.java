@@ -374,4 +374,17 @@ public class AnswerDialogueTest extends BackendTest {
         assertFalse(video.mButtonNext.isEnabled());
         assertNull(video.getAnswer());
     }
+
+    @Test
+    public void aQuestionScrollsInAnActivityWithoutAToolbar() throws Exception {
+        logIn("admin@britedor.example", "admin123");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentQuestionDialogue question = new FragmentQuestionDialogue();
+        question.setImageURL(Utils.getFullImageUrl(host, "brand1_image.png"));
+        question.setQuestion(QuestionInteractor.parseQuestion("{\"id\":1,\"type\":\"open_question\",\"title\":\"Q" + new String(new char[100]).replace("\0", "\\n") + "\"}"));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, question).commitNow();
+        idle();
+        question.mViewScrollPanel.scrollTo(0, 40);
+        assertEquals(40, question.mViewScrollPanel.getScrollY());
+    }
 }
