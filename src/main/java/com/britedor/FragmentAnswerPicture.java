@@ -359,15 +359,24 @@ public class FragmentAnswerPicture extends FragmentAnswer {
 										"Will overwrite file with new data to "
 												+ file.getAbsolutePath());
 
-								// Overwrites the file in place with the rotated, scaled bitmap at
-								// JPEG quality 90.
-								final FileOutputStream outputStream = new FileOutputStream(file,
+								// Writes the rotated, scaled bitmap at JPEG quality 90 beside the
+								// file, and puts it in the file's place only once it was written
+								// whole, so a failed write leaves the picture as it was.
+								final File rotatedFile = new File(file.getPath() + ".rotated");
+								final FileOutputStream outputStream = new FileOutputStream(rotatedFile,
 										false);
-								finalBitmapScaled.compress(Bitmap.CompressFormat.JPEG,
-										90,
-										outputStream);
-								outputStream.flush();
-								outputStream.close();
+								boolean written = false;
+								try {
+									written = finalBitmapScaled.compress(Bitmap.CompressFormat.JPEG,
+											90,
+											outputStream);
+									outputStream.flush();
+								} finally {
+									outputStream.close();
+								}
+								if(!written || !rotatedFile.renameTo(file)) {
+									rotatedFile.delete();
+								}
 							} else {
 								Log.e(TAG,
 										"Could not overwrite file.");
