@@ -70,8 +70,9 @@ public abstract class ActivityQuestions extends BaseActivityTranslucent implemen
 	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
+		// A recreated activity keeps its restored flag; only a first start reads the intent.
 		Intent startingIntent = getIntent();
-		if (startingIntent != null) {
+		if (startingIntent != null && savedInstanceState == null) {
 			mOpenedFromPush = startingIntent.getBooleanExtra(EXTRA_OPENED_FROM_PUSH, false);
 		}
 
