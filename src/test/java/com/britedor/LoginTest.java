@@ -10,10 +10,24 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
+import com.britedor.interactor.AuthInteractor;
+import com.britedor.interactor.UserInteractor;
+import com.britedor.model.ActivationResponse;
+import com.britedor.model.ErrorResponse;
+import com.britedor.model.Register;
+import com.britedor.model.UserDetails;
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class LoginTest extends BackendTest {
 
@@ -99,5 +113,50 @@ public class LoginTest extends BackendTest {
         assertStarted(ActivityBrand.class);
         assertEquals("+31600000002", PreferenceManager.getDefaultSharedPreferences(activity)
                 .getString(LoginManager.KEY_USERNAME, null));
+    }
+
+    @Test
+    public void anErrorPageInsteadOfJsonEndsRegisterLoginAndUserInOnError() throws Exception {
+        final HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.createContext("/", exchange -> {
+            final byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().endsWith("/register") ? 502 : 200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        proxy.start();
+        System.setProperty("api.url", "http://127.0.0.1:" + proxy.getAddress().getPort());
+        final List<String> errors = new ArrayList<>();
+        try {
+            new AuthInteractor(activity).register(new Register(), new AuthInteractor.RegisterCallback() {
+                public void onSuccess() {
+                }
+
+                public void onError(ErrorResponse error) {
+                    errors.add("register");
+                }
+            });
+            new AuthInteractor(activity).activate("admin@britedor.example", "admin123", new AuthInteractor.ActivationCallback() {
+                public void onFinish(ActivationResponse response) {
+                }
+
+                public void onError() {
+                    errors.add("login");
+                }
+            });
+            new UserInteractor(activity, "token").getUser(new UserInteractor.RequestUserDetailsCallback() {
+                public void onSuccess(UserDetails userDetails) {
+                }
+
+                public void onError() {
+                    errors.add("user");
+                }
+            });
+            waitUntil(() -> errors.size() == 3);
+            Collections.sort(errors);
+            assertEquals("[login, register, user]", errors.toString());
+        } finally {
+            proxy.stop(0);
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.brimelin.lib.network.core.SimpleHttpRequest;
 import com.britedor.ApplicationBriteDor;
 import com.britedor.configuration.ApiConfiguration;
@@ -85,10 +86,16 @@ public class AuthInteractor extends Interactor {
                 if (callback != null) {
                     if (request != null) {
                         if (request.getResponseBody() != null) {
-                            // Only a failure that has a response body yields a parsed
-                            // ErrorResponse. Cancellation, a null request and a missing body all
-                            // pass null, so onError must accept null.
-                            ErrorResponse errorResponse = new Gson().fromJson(request.getResponseBody(), ErrorResponse.class);
+                            // Only a failure that has a JSON response body yields a parsed
+                            // ErrorResponse. Cancellation, a null request, a missing body and a
+                            // body that is not JSON (such as an HTML error page) all pass null, so
+                            // onError must accept null.
+                            ErrorResponse errorResponse = null;
+                            try {
+                                errorResponse = new Gson().fromJson(request.getResponseBody(), ErrorResponse.class);
+                            } catch (JsonParseException e) {
+                                // Not JSON: reported without an ErrorResponse.
+                            }
                             callback.onError(errorResponse);
                         } else {
                             callback.onError(null);
@@ -185,9 +192,14 @@ public class AuthInteractor extends Interactor {
                 GsonBuilder builder = new GsonBuilder();
                 Gson gson = builder.create();
 
-                // A completed request whose body parses to null is reported through onError, never
-                // onFinish.
-                ActivationResponse response = gson.fromJson(request.getResponseBody(), ActivationResponse.class);
+                // A completed request whose body parses to null, or is not JSON at all, is reported
+                // through onError, never onFinish.
+                ActivationResponse response = null;
+                try {
+                    response = gson.fromJson(request.getResponseBody(), ActivationResponse.class);
+                } catch (JsonParseException e) {
+                    // Not JSON: response stays null.
+                }
 
                 if (response != null) {
                     if (callback != null) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.brimelin.lib.network.core.SimpleHttpRequest;
 import com.britedor.ApplicationBriteDor;
 import com.britedor.configuration.ApiConfiguration;
@@ -61,10 +62,16 @@ public class UserInteractor extends Interactor {
             @Override
             public void onSimpleHttpRequestCompleted(SimpleHttpRequest simpleHttpRequest) {
                 UserInteractor.this.removeRequest(req);
-                // Gson returns null for a null or empty body, which is reported as onError below.
-                final UserDetails userDetails = new GsonBuilder()
-                        .create()
-                        .fromJson(simpleHttpRequest.getResponseBody(), UserDetails.class);
+                // Gson returns null for a null or empty body, and a body that is not JSON is read as
+                // null here; both are reported as onError below.
+                UserDetails userDetails = null;
+                try {
+                    userDetails = new GsonBuilder()
+                            .create()
+                            .fromJson(simpleHttpRequest.getResponseBody(), UserDetails.class);
+                } catch (JsonParseException e) {
+                    // Not JSON: userDetails stays null.
+                }
                 // Success depends only on whether a body was parsed, not on the response code.
                 if (userDetails != null) {
                     if (requestUserInformationCallback != null) {
