@@ -1,8 +1,12 @@
 package com.britedor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
+import android.os.Parcel;
+
+import com.britedor.model.AnswerNumericArray;
 import com.britedor.model.QuestionStats;
 import com.britedor.model.QuestionStatsChoiceValue;
 import com.britedor.model.QuestionStatsNumericValue;
@@ -77,5 +81,22 @@ public class ResultStatsTest extends BackendTest {
         assertEquals("", FragmentResultTypeChoice.VALUE_FORMATTER.getFormattedValue(0f, null, 0, null));
         assertEquals("", FragmentResultTypeScale.VALUE_FORMATTER.getFormattedValue(0f, null, 0, null));
         assertEquals("", FragmentResultTypeStatementSingle.VALUE_FORMATTER.getFormattedValue(0f, null, 0, null));
+    }
+
+    @Test
+    public void aQuestionWithNoAnswersYetHasEmptyStats() {
+        final GsonBuilder gson = new GsonBuilder()
+                .registerTypeAdapter(QuestionStats.class, new QuestionStats.QuestionStatsDeserializer());
+        assertEquals(new ArrayList<>(), gson.create().fromJson("{\"results\": []}", QuestionStats.class).getStats());
+        assertEquals(new ArrayList<>(), gson.create().fromJson("{\"results\": {\"options\": []}}", QuestionStats.class).getStats());
+    }
+
+    @Test
+    public void anUnansweredListAnswerStaysUnansweredAcrossAParcel() {
+        final Parcel parcel = Parcel.obtain();
+        new AnswerNumericArray().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertFalse(AnswerNumericArray.CREATOR.createFromParcel(parcel).isAnswerSet());
+        parcel.recycle();
     }
 }

@@ -55,9 +55,8 @@ public class AnswerNumericArray implements Answer, Parcelable {
     }
     protected AnswerNumericArray(Parcel in) {
         this.questionId = in.readInt();
-        // The list is created before reading, so answer is never null after unparceling.
-        this.answer = new ArrayList<>();
-        in.readList(this.answer, Integer.class.getClassLoader());
+        // A list written as null reads back as null, so an unanswered question stays unanswered.
+        this.answer = in.readArrayList(Integer.class.getClassLoader());
         this.customAnswer = in.readString();
     }
     public static final Creator<AnswerNumericArray> CREATOR = new Creator<AnswerNumericArray>() {

@@ -83,6 +83,10 @@ public class QuestionStats implements Parcelable {
             // Check if json is array
             if (json.isJsonArray()) {
                 JsonArray jsonArray = json.getAsJsonArray();
+                // A question with no answers yet has no elements, and so an empty list of values.
+                if (jsonArray.size() == 0) {
+                    return new QuestionStats(new ArrayList<>());
+                }
 
                 // Only the first element decides the class for the whole array.
                 JsonElement jsonElement = jsonArray.get(0);
