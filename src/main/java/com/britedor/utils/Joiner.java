@@ -39,22 +39,26 @@ public class Joiner {
         for (int i = 0, n = values.length; i < n; i++) {
             String val = values[i];
 
-            // Without skipNulls a null counts as an empty string; with it the null writes nothing.
+            if (val != null && trimStrings) {
+                val = val.trim();
+            }
+
+            // Without skipNulls a null counts as an empty string; with it the null writes nothing,
+            // and with omitEmptyStrings an empty value writes nothing either, not even a separator.
             if (val == null && skipNulls == false) {
                 val = EMPTY;
             }
-            else if (val != null && val.isEmpty() && omitEmptyStrings == false) {
-                // pass
+            else if (val != null && val.isEmpty() && omitEmptyStrings) {
+                val = null;
             }
 
             if (val != null) {
+                // No separator is written while the output is still empty, so leading nulls or
+                // empty values add no leading separator.
+                if (result.length() > 0) {
+                    result.append(on);
+                }
                 result.append(val);
-            }
-
-            // No separator is written while the output is still empty, so leading nulls or empty
-            // values add no leading separator.
-            if (i < n - 1 && result.length() > 0) {
-                result.append(on);
             }
         }
 
