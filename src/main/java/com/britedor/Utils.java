@@ -346,12 +346,13 @@ public class Utils {
      * @return filename as valid URI
      */
     public static Uri getPictureFilePathForUri(final Context context, final Uri uri) {
+        Cursor cursor = null;
         try {
             // Get content resolver
             String[] projection = {MediaStore.Images.Media.DATA};
             // query may return null. The NullPointerException it causes is caught below and
             // reported as a null result.
-            Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
+            cursor = context.getContentResolver().query(uri, projection, null, null, null);
 
             // Get index
             int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -362,6 +363,10 @@ public class Utils {
         } catch (Exception e) {
             Log.e(TAG, "Could not resolve URI.", e);
             return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -373,12 +378,13 @@ public class Utils {
      * @return filename as valid URI
      */
     public static Uri getVideoFilePathForUri(final Context context, final Uri uri) {
+        Cursor cursor = null;
         try {
             // Get content resolver
             String[] projection = {MediaStore.Video.Media.DATA};
             // query may return null. The NullPointerException it causes is caught below and
             // reported as a null result.
-            Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
+            cursor = context.getContentResolver().query(uri, projection, null, null, null);
 
             // Get index
             int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
@@ -389,6 +395,10 @@ public class Utils {
         } catch (Exception e) {
             Log.e(TAG, "Could not resolve URI.", e);
             return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 

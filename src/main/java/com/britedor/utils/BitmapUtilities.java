@@ -68,6 +68,9 @@ public class BitmapUtilities {
         blurScript.setInput(inAllocation);
         blurScript.forEach(outAllocation);
         outAllocation.copyTo(bluredImage);
+        blurScript.destroy();
+        inAllocation.destroy();
+        outAllocation.destroy();
 
         return bluredImage;
     }
