@@ -504,11 +504,11 @@ public class Utils {
         boolean showPromotions = configuration.isPromotionsEnabled();
         double multiplyFactor = showPromotions ? Utils.POINTS_FORMATTER_FACTOR : Utils.MONEY_FORMATTER_FACTOR;
         double money = credits * multiplyFactor;
-        // Points use the grouped formatter here, but money uses the ungrouped one: 1234567 credits
-        // become "12345.67".
+        // Both use an ungrouped formatter: 1234567 credits become "1234567" points or "12345.67"
+        // money.
         if (showPromotions) {
             // Promotions
-            return POINTS_FORMATTER.format(money);
+            return POINTS_FORMATTER_VERY_SHORT.format(money);
         } else {
             // Money
             return MONEY_FORMATTER_VERY_SHORT.format(money);

@@ -89,8 +89,7 @@ public class QuestionInteractor extends Interactor {
             @Override
             public void onSimpleHttpRequestCompleted(SimpleHttpRequest p_oCurrentRequest) {
                 removeRequest(req);
-                // parseAnswers never returns null, so a malformed body reaches onFinished as an
-                // empty or partial list.
+                // parseAnswers returns null for a malformed body, which is reported as onError.
                 List<Answer> answers =
                         parseAnswers(p_oCurrentRequest.getResponseBody(), classOfT);
                 if (answers != null) {
@@ -640,7 +639,7 @@ public class QuestionInteractor extends Interactor {
      * Parse the response of a get answer action
      *
      * @param json The response body
-     * @return The answers parsed from the numeric keys; never null
+     * @return The answers parsed from the numeric keys, or null if parsing was unsuccessful
      */
     public static <T extends Answer> List<Answer> parseAnswers(String json, Class<T> classOfT) {
         List<Answer> answers = new ArrayList<>();
@@ -664,6 +663,7 @@ public class QuestionInteractor extends Interactor {
             }
         } catch (Exception ex) {
             Log.e(TAG, "Could not parse questions: " + ex.getLocalizedMessage());
+            answers = null;
         }
 
         return answers;

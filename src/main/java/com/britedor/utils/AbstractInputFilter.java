@@ -37,7 +37,7 @@ public abstract class AbstractInputFilter implements InputFilter {
             if (source instanceof Spanned) {
                 try {
                     final SpannableString filtered = new SpannableString(filteredStringBuilder);
-                    TextUtils.copySpansFrom((Spanned) source, start, end-1, null, filtered, 0);
+                    TextUtils.copySpansFrom((Spanned) source, start, start + filteredStringBuilder.length(), null, filtered, 0);
                     return filtered;
                 } catch (final Exception ignore) {}
             }
