@@ -64,6 +64,11 @@ public class ActivityStart extends BaseActivityTranslucent {
     private ConfigurationInteractor mInteractorConfiguration = null;
 
     /*
+     * Splash animation, stopped in onDestroy so its end does not start up a closed screen
+     */
+    private AnimatorSet mAnimatorSetMain = null;
+
+    /*
      * Callback queue
      */
     private int mCount = 0;
@@ -122,6 +127,12 @@ public class ActivityStart extends BaseActivityTranslucent {
 
         mHandler.removeCallbacksAndMessages(null);
 
+        if (null != mAnimatorSetMain) {
+            // Listeners first, since cancel also ends the set and would start up this screen.
+            mAnimatorSetMain.removeAllListeners();
+            mAnimatorSetMain.cancel();
+        }
+
         super.onDestroy();
     }
 
@@ -168,17 +179,17 @@ public class ActivityStart extends BaseActivityTranslucent {
         spr1ScaleX.setStartDelay(1200);
         spr1ScaleX.setDuration(300);
         ObjectAnimator spr1ScaleY = ObjectAnimator.ofFloat(mViewCircularProgressPart1, View.SCALE_Y, 0f, 1f);
-        spr1ScaleX.setInterpolator(new OvershootInterpolator());
-        spr1ScaleX.setStartDelay(1200);
-        spr1ScaleX.setDuration(300);
+        spr1ScaleY.setInterpolator(new OvershootInterpolator());
+        spr1ScaleY.setStartDelay(1200);
+        spr1ScaleY.setDuration(300);
         ObjectAnimator spr1TransX = ObjectAnimator.ofFloat(mViewCircularProgressPart1, View.TRANSLATION_X, 0f, xBy);
-        spr1ScaleX.setInterpolator(new OvershootInterpolator());
-        spr1ScaleX.setStartDelay(1200);
-        spr1ScaleX.setDuration(300);
+        spr1TransX.setInterpolator(new OvershootInterpolator());
+        spr1TransX.setStartDelay(1200);
+        spr1TransX.setDuration(300);
         ObjectAnimator spr1TransY = ObjectAnimator.ofFloat(mViewCircularProgressPart1, View.TRANSLATION_Y, 0f, yBy);
-        spr1ScaleX.setInterpolator(new OvershootInterpolator());
-        spr1ScaleX.setStartDelay(1200);
-        spr1ScaleX.setDuration(300);
+        spr1TransY.setInterpolator(new OvershootInterpolator());
+        spr1TransY.setStartDelay(1200);
+        spr1TransY.setDuration(300);
 
         float xByf = -Utils.dpToPx(this, 5f);
         float yByf = -Utils.dpToPx(this, 10f);
@@ -189,17 +200,17 @@ public class ActivityStart extends BaseActivityTranslucent {
         spr2ScaleX.setStartDelay(1400);
         spr2ScaleX.setDuration(300);
         ObjectAnimator spr2ScaleY = ObjectAnimator.ofFloat(mViewCircularProgressPart2, View.SCALE_Y, 0f, 1f);
-        spr2ScaleX.setInterpolator(new OvershootInterpolator());
-        spr2ScaleX.setStartDelay(1400);
-        spr2ScaleX.setDuration(300);
+        spr2ScaleY.setInterpolator(new OvershootInterpolator());
+        spr2ScaleY.setStartDelay(1400);
+        spr2ScaleY.setDuration(300);
         ObjectAnimator spr2TransX = ObjectAnimator.ofFloat(mViewCircularProgressPart2, View.TRANSLATION_X, 0f, xByf);
-        spr2ScaleX.setInterpolator(new OvershootInterpolator());
-        spr2ScaleX.setStartDelay(1400);
-        spr2ScaleX.setDuration(300);
+        spr2TransX.setInterpolator(new OvershootInterpolator());
+        spr2TransX.setStartDelay(1400);
+        spr2TransX.setDuration(300);
         ObjectAnimator spr2TransY = ObjectAnimator.ofFloat(mViewCircularProgressPart2, View.TRANSLATION_Y, 0f, yByf);
-        spr2ScaleX.setInterpolator(new OvershootInterpolator());
-        spr2ScaleX.setStartDelay(1400);
-        spr2ScaleX.setDuration(300);
+        spr2TransY.setInterpolator(new OvershootInterpolator());
+        spr2TransY.setStartDelay(1400);
+        spr2TransY.setDuration(300);
 
         ObjectAnimator splTxtAlpha = ObjectAnimator.ofFloat(mViewTextMain, View.ALPHA, 0f, 1f);
         splTxtAlpha.setStartDelay(600);
@@ -213,14 +224,14 @@ public class ActivityStart extends BaseActivityTranslucent {
 
         // Everything starts together, and the start delays set the order. The set ends with its
         // longest child, part 2 at 1400 + 300 = 1700 ms. The ring's progress ends at 1600 ms.
-        AnimatorSet animatorSetMain = new AnimatorSet();
-        animatorSetMain.playTogether(splAlphaAnimator, spliScaleXAnimator, splScaleYAnimator,
+        mAnimatorSetMain = new AnimatorSet();
+        mAnimatorSetMain.playTogether(splAlphaAnimator, spliScaleXAnimator, splScaleYAnimator,
                 sprAlpha, sprProgress,
                 spr1ScaleX, spr1ScaleY, spr1TransX, spr1TransY, spr2ScaleX, spr2ScaleY, spr2TransX, spr2TransY,
                 splTxtAlpha, splTxtTransY);
         // The network is checked only after the animation, so the splash always plays in full,
         // even offline.
-        animatorSetMain.addListener(new AnimatorListenerAdapter() {
+        mAnimatorSetMain.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
 
@@ -239,7 +250,7 @@ public class ActivityStart extends BaseActivityTranslucent {
                 }
             }
         });
-        animatorSetMain.start();
+        mAnimatorSetMain.start();
     }
 
     /**

@@ -19,6 +19,7 @@ import com.britedor.model.Configuration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +120,18 @@ public class StartTest extends BackendTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void leavingTheSplashBeforeItsAnimationEndsStartsNothing() throws Exception {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ActivityController<ActivityStart> splash = Robolectric.buildActivity(ActivityStart.class).create().start().resume();
+        while (splash.get().findViewById(R.id.splash_image).getScaleX() == 1f) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
