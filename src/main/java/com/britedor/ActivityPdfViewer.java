@@ -79,7 +79,7 @@ public class ActivityPdfViewer extends BaseActivityTranslucent {
 	 * keeps the opened screen off the back stack once the user leaves it.
 	 */
 	public static void showPdf(Context context, String title, String url) {
-		Uri uri = Uri.parse("https://drive.google.com/viewerng/viewer?embedded=true&url="+url);
+		Uri uri = Uri.parse("https://drive.google.com/viewerng/viewer?embedded=true&url="+Uri.encode(url));
 		String urlString = uri.toString();
 		Intent viewerIntent = new Intent(Intent.ACTION_VIEW);
 		viewerIntent.setData(uri);

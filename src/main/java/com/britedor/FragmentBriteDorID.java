@@ -81,9 +81,11 @@ public class FragmentBriteDorID extends BaseFragmentAutoInstanceState {
 
     @Override
     public void onDestroyView() {
-        // Pending user requests are cancelled before the views are torn down.
+        // Pending user requests are cancelled before the views are torn down, and their progress
+        // dialog is closed with them.
         if (this.mInteractorUser!=null)
             this.mInteractorUser.cancelAndRemoveAll();
+        indicateDeleting(false);
 
         super.onDestroyView();
     }

@@ -618,11 +618,13 @@ public class FragmentSettings extends PreferenceFragment
     @Override
     public void onDestroyView()
     {
-        // Pending user requests are cancelled before the view is torn down.
+        // Pending user requests are cancelled before the view is torn down, and the progress
+        // dialog is closed with them.
         if (mUserInteractor != null)
         {
             mUserInteractor.cancelAndRemoveAll();
         }
+        indicateSaving(false);
         super.onDestroyView();
     }
 

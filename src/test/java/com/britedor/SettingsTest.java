@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.preference.SwitchPreference;
 import android.widget.ListAdapter;
@@ -15,6 +17,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -126,5 +130,26 @@ public class SettingsTest extends BackendTest {
 
         activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingTheAccountIDScreenWhileRemovingClosesItsProgress() throws Exception {
+        logIn("reporter@britedor.example", "reporter123");
+        final ActivityController<ActivityBriteDorID> controller = Robolectric.buildActivity(ActivityBriteDorID.class,
+                openAccountID().getIntent()).setup();
+        ((FragmentBriteDorID) controller.get().getSupportFragmentManager().findFragmentByTag(FragmentBriteDorID.TAG))
+                .onRemoveAccountConfirmed();
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog && progress.isShowing());
+        controller.pause().stop().destroy();
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void aDocumentLinkReachesTheViewerWhole() throws Exception {
+        logIn("reporter@britedor.example", "reporter123");
+        final String link = "https://www.service.example/conditions.pdf?lang=en&v=2";
+        ActivityPdfViewer.showPdf(openSettings().getActivity(), "Conditions", link);
+        assertEquals(link, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().getQueryParameter("url"));
     }
 }
