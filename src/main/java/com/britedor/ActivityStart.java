@@ -399,10 +399,11 @@ public class ActivityStart extends BaseActivityTranslucent {
 
     private void checkQueue()
     {
-        // mCount is never reset. Because the test is == 2, navigation is posted at most once.
+        // mCount is never reset. Because the test is == 2, navigation is posted at most once, and
+        // not at all once the user has left this screen.
         mCount++;
         // Configuration + user details
-        if (mCount == 2) {
+        if (mCount == 2 && !isFinishing()) {
 
             // Navigation waits one more second after both answers are in.
             mHandler.postDelayed(new Runnable() {

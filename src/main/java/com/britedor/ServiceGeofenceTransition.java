@@ -150,10 +150,11 @@ public class ServiceGeofenceTransition extends IntentService {
             // Unlock question
             try {
                // Each geofence request ID must be the question ID as a decimal integer; a parse
-               // failure is caught and logged below.
+               // failure is caught and logged below, and counts as handled.
                unlockQuestion(brandId, dialogueID, Integer.parseInt(g.getRequestId()), g);
             } catch (Exception ex) {
                Log.e(TAG, "Could not remove geofence.", ex);
+               mGeofencesToHandle--;
             }
          }
       }
