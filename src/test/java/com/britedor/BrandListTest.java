@@ -62,16 +62,21 @@ public class BrandListTest extends BackendTest {
     /** Drags a row leftwards over 80% of its width, through the window as a finger would. */
     private static void swipe(ListView list, int position) {
         final View row = list.getChildAt(position);
+        swipeAt(list, row.getTop() + row.getHeight() / 2f);
+    }
+
+    /** Drags leftwards over 80% of the list's width at the given height in the list. */
+    private static void swipeAt(ListView list, float top) {
         final int[] at = new int[2];
         list.getLocationOnScreen(at);
-        final float x = at[0] + row.getRight() - 10, y = at[1] + row.getTop() + row.getHeight() / 2f;
+        final float x = at[0] + list.getWidth() - 10, y = at[1] + top;
         final long t = SystemClock.uptimeMillis();
         final View window = list.getRootView();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 8; i++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x - i * row.getWidth() / 10f, y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x - i * list.getWidth() / 10f, y, 0));
         }
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x - 0.8f * row.getWidth(), y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x - 0.8f * list.getWidth(), y, 0));
         idle(500);
     }
 
@@ -113,6 +118,16 @@ public class BrandListTest extends BackendTest {
         waitUntil(() -> rows(fragment).equals(
                 Arrays.asList("Bike Works", "History and rejected", "Northside Coffee", "Old Bookshop")));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDragBetweenRowsSwipesNone() throws Exception {
+        final FragmentBrands fragment = brands(Robolectric.buildActivity(ActivityMain.class).setup().get());
+        final ListView list = fragment.mViewBrands;
+        swipeAt(list, list.getChildAt(0).getBottom());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(View.VISIBLE, list.getChildAt(i).getVisibility());
+        }
     }
 
     private void sendReferrerCode(ActivityController<ActivityMain> controller, String code) throws Exception {
