@@ -321,14 +321,14 @@ public class ActivityResults extends BaseActivityTranslucent {
                 return FragmentResultHolder.newInstance(mDialogue, mBrand, position, mQuestions.size() - 1, new FragmentResultHolder.FreezePager() {
                     @Override
                     public void freeze(boolean freeze) {
-                        mViewPager.setFrozen(!freeze);
+                        mViewPager.setFrozen(freeze);
                     }
                 });
             } else {
                 return FragmentResultHolder.newInstance(mQuestions.get(position), mDialogue, position, mQuestions.size() - 1, new FragmentResultHolder.FreezePager() {
                     @Override
                     public void freeze(boolean freeze) {
-                        mViewPager.setFrozen(!freeze);
+                        mViewPager.setFrozen(freeze);
                     }
                 });
             }

@@ -19,12 +19,12 @@ public class StoppableVerticalViewPager extends VerticalViewPager {
     }
 
     /**
-     * Events reach the pager only while the frozen flag is set. Otherwise every event is declined
-     * and none is consumed.
+     * Events reach the pager only while the frozen flag is not set. While frozen every event is
+     * declined and none is consumed.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (isFrozen)
+        if (!isFrozen)
             return super.onInterceptTouchEvent(event);
 
         return false;
@@ -32,7 +32,7 @@ public class StoppableVerticalViewPager extends VerticalViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (isFrozen)
+        if (!isFrozen)
             return super.onTouchEvent(event);
 
         return false;
