@@ -34,7 +34,7 @@ import java.util.List;
  * is one question. Requires EXTRA_BRAND and a non-negative EXTRA_DIALOGUE_ID, or it finishes at
  * once.
  */
-public class ActivityResults extends BaseActivityTranslucent {
+public class ActivityResults extends BaseActivityTranslucent implements FragmentResultHolder.FreezePager {
 
     /**
      * Log tag.
@@ -280,6 +280,11 @@ public class ActivityResults extends BaseActivityTranslucent {
 
     public void indicateErrorLoading() {
         Utils.showToast(ActivityResults.this, R.string.result_error_loading, Toast.LENGTH_LONG);
+    }
+
+    @Override
+    public void freeze(boolean freeze) {
+        mViewPager.setFrozen(freeze);
     }
 
 

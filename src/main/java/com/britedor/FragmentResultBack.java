@@ -1,7 +1,6 @@
 package com.britedor;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -24,9 +23,10 @@ import java.util.List;
 
 /**
  * Result list for one question, shown on the back of a result card. setQuestion must be called
- * before the view is created, because onCreateView reads mQuestion without a null check.
+ * before the view is created, because onCreateView reads mQuestion without a null check; a
+ * re-created fragment gets it back from its saved state.
  */
-public class FragmentResultBack extends Fragment {
+public class FragmentResultBack extends BaseFragmentAutoInstanceState {
 
     private View mView;
     private RecyclerView mRecycler;

@@ -36,9 +36,9 @@ public class FragmentResultHolder extends Fragment {
     private boolean mIsFlipping;
 
     /**
-     * This is static, so every holder uses the pager passed to the most recent newInstance call.
+     * The pager passed to newInstance, or, for a holder the system re-creates, its activity's.
      */
-    private static FreezePager mFreeze;
+    private FreezePager mFreeze;
 
     LinearLayout mLayoutBack;
     View mLayoutTopConnector;
@@ -65,9 +65,8 @@ public class FragmentResultHolder extends Fragment {
                                                    int fragmentIndex,
                                                    int totalFragments,
                                                    FreezePager freeze){
-        mFreeze = freeze;
-
         final FragmentResultHolder holder = new FragmentResultHolder();
+        holder.mFreeze = freeze;
         Bundle bundle = new Bundle();
 
         bundle.putParcelable(PARCELABLE_QUESTION, question);
@@ -87,9 +86,8 @@ public class FragmentResultHolder extends Fragment {
     public static FragmentResultHolder newInstance(Dialogue dialogue, Brand brand, int fragmentIndex, int totalFragments,
                                                    FreezePager freeze){
 
-        mFreeze = freeze;
-
         final FragmentResultHolder holder = new FragmentResultHolder();
+        holder.mFreeze = freeze;
         Bundle bundle = new Bundle();
 
         bundle.putParcelable(PARCELABLE_BRAND, brand);
@@ -111,6 +109,9 @@ public class FragmentResultHolder extends Fragment {
         mFragmentIndex = getArguments().getInt(PARCELABLE_FRAGMENT_INDEX);
         mTotalFragments = getArguments().getInt(PARCELABLE_TOTAL_FRAGMENTS);
         mIsFlipping = false;
+        if (mFreeze == null) {
+            mFreeze = (FreezePager) getActivity();
+        }
     }
 
     @Override

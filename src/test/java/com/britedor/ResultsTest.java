@@ -1,6 +1,8 @@
 package com.britedor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +13,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -138,6 +141,29 @@ public class ResultsTest extends BackendTest {
         final Bundle saved = new Bundle();
         controller.pause().stop().saveInstanceState(saved);
         Parcel.obtain().writeBundle(saved);
+    }
+
+    private static boolean swipes(ViewPager pager) {
+        return pager.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+    }
+
+    @Test
+    public void aRecreatedScreenShowsItsCardsAndTheyStillStopThePager() throws Exception {
+        final ActivityController<ActivityResults> controller = open(1);
+        settle(() -> controller.get().mViewPager.getAdapter().getCount() == 21);
+        page(controller.get(), 1);
+        controller.recreate();
+        final ActivityResults activity = controller.get();
+        settle(() -> activity.mViewPager.getAdapter().getCount() == 21);
+        final View single = page(activity, 1);
+        assertTrue(swipes(activity.mViewPager));
+        single.findViewById(R.id.see_more).performClick();
+        settle(() -> single.findViewById(R.id.layout_stats).getVisibility() == View.GONE
+                && text(single.findViewById(R.id.layout_back)).contains("Cortado|"));
+        assertFalse(swipes(activity.mViewPager));
+        single.findViewById(R.id.see_more).performClick();
+        settle(() -> single.findViewById(R.id.layout_stats).getVisibility() == View.VISIBLE);
+        assertTrue(swipes(activity.mViewPager));
     }
 
     @Test
