@@ -69,6 +69,7 @@ public class FragmentResultTypePicture extends FragmentResultType {
 
 		checkNoDataAvailable(view, null);
 
+        mViews.clear();
         mViews.add(mImageLeftTop);
 		mViews.add(mImageRightTop);
 		mViews.add(mImageLeftBottom);

@@ -75,6 +75,7 @@ public class FragmentResultTypeVideo extends FragmentResultType {
 		checkNoDataAvailable(view, null);
 
         // Initialize arrays (used to easily put images in the correct place):
+        mContainers.clear();
 	    mContainers.add(mTopLeft);
 	    mContainers.add(mTopRight);
 	    mContainers.add(mBottomLeft);
@@ -82,6 +83,7 @@ public class FragmentResultTypeVideo extends FragmentResultType {
 
         // Same cell order as mContainers: top-left, top-right, bottom-left, bottom-right.
         // populateVideos uses one index i into both lists, so the two orders must stay matched.
+        mViews.clear();
         mViews.add(mImageLeftTop);
 	    mViews.add(mImageRightTop);
         mViews.add(mImageLeftBottom);

@@ -166,6 +166,28 @@ public class ResultsTest extends BackendTest {
         assertTrue(swipes(activity.mViewPager));
     }
 
+    /** The result type fragment of a page, once its answers are in, with its view destroyed and built again. */
+    private static View rebuilt(ActivityResults activity, int position) throws Exception {
+        page(activity, position);
+        final int id = activity.mQuestions.get(position).getId();
+        settle(() -> resultType(activity, position) != null && activity.getAnswersFromCache(id) != null);
+        final Fragment type = ((FragmentResult) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.vertical_viewpager + ":" + position)
+                .getChildFragmentManager().findFragmentById(R.id.layout_stats))
+                .getChildFragmentManager().findFragmentByTag(FragmentResultType.TAG);
+        type.getFragmentManager().beginTransaction().detach(type).commitNow();
+        type.getFragmentManager().beginTransaction().attach(type).commitNow();
+        return type.getView();
+    }
+
+    @Test
+    public void aRebuiltPictureOrVideoGridOpensItsAnswers() throws Exception {
+        final ActivityResults activity = open(1).get();
+        settle(() -> activity.mViewPager.getAdapter().getCount() == 21);
+        viewer(ActivityImageSlider.class, rebuilt(activity, 11).findViewById(R.id.image_right_top));
+        viewer(ActivityVideoSlider.class, rebuilt(activity, 12).findViewById(R.id.top_right));
+    }
+
     @Test
     public void aDialogueNotInTheListEndsTheLoadingWithAnError() throws Exception {
         final ActivityResults activity = open(3).get();
