@@ -153,7 +153,7 @@ public class FragmentResultTypeOpen extends FragmentResultType
      */
     public void retrieveQuestionStats()
     {
-        // On success the indicator is hidden later, in onRetrievedQuestionStats.
+        // Every callback hides the indicator again.
         indicateLoading(true);
         mInteractorQuestions
             .getQuestionStats(mQuestion.getId(), new QuestionInteractor.StatsCallback()
@@ -164,6 +164,7 @@ public class FragmentResultTypeOpen extends FragmentResultType
                 @Override
                 public void onFinished(QuestionStats stats)
                 {
+                    indicateLoading(false);
                     List<QuestionStatsWordsValue> statsData;
                     Object                        currentStatsData
                                                           = stats.getStats();

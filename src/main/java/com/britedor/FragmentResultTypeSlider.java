@@ -38,12 +38,12 @@ public abstract class FragmentResultTypeSlider extends FragmentResultType {
     }
 
     public void retrieveQuestionStats(boolean forceReload) {
-        // The success path hides this in onRetrievedQuestionStats; onError and onCancelled hide it
-        // themselves.
+        // Every callback hides this again, whatever the stats hold.
         indicateLoading(true);
         mInteractorQuestions.getQuestionStats(mQuestion.getId(), forceReload, new QuestionInteractor.StatsCallback() {
             @Override
             public void onFinished(QuestionStats result) {
+                indicateLoading(false);
                 Object stats = result.getStats();
                 if (stats instanceof List) {
                     List items = (List) stats;

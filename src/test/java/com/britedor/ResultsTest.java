@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.britedor.interactor.BrandsInteractor;
 import com.britedor.model.Brand;
+import com.britedor.model.Question;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -186,6 +187,20 @@ public class ResultsTest extends BackendTest {
         settle(() -> activity.mViewPager.getAdapter().getCount() == 21);
         viewer(ActivityImageSlider.class, rebuilt(activity, 11).findViewById(R.id.image_right_top));
         viewer(ActivityVideoSlider.class, rebuilt(activity, 12).findViewById(R.id.top_right));
+    }
+
+    @Test
+    public void statsOfAnotherShapeEndTheLoading() throws Exception {
+        final ActivityResults activity = open(1).get();
+        settle(() -> activity.mViewPager.getAdapter().getCount() == 21);
+        // The rating question's stats are choice values: neither words nor slider ranges.
+        final Question rating = activity.mQuestions.get(9);
+        for (FragmentResultType type : new FragmentResultType[]{new FragmentResultTypeOpen(),
+                FragmentResultTypeSliderView.newInstance(true)}) {
+            type.setQuestion(rating);
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, type).commitNow();
+            settle(() -> type.getView().findViewById(R.id.loading).getVisibility() != View.VISIBLE);
+        }
     }
 
     @Test
