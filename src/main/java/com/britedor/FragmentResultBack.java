@@ -212,7 +212,9 @@ public class FragmentResultBack extends BaseFragmentAutoInstanceState {
             }else if(answer instanceof AnswerNumericArray){
                 answerString = ((AnswerNumericArray) answer).getCustomAnswer();
             }else if(answer instanceof AnswerString){
-                answerString = ((AnswerString)answer).getAnswer();
+                // The same text the list was filtered on: the custom text where custom answers are
+                // allowed.
+                answerString = !mQuestion.isAllowCustomAnswer() ? ((AnswerString)answer).getAnswer() : ((AnswerString)answer).getCustomAnswer();
             }else if(answer instanceof  AnswerStatement){
                 answerString = ((AnswerStatement)answer).getCustomAnswer();
             }

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.britedor.interactor.BrandsInteractor;
+import com.britedor.model.AnswerString;
 import com.britedor.model.Brand;
 import com.britedor.model.Question;
 
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -201,6 +203,23 @@ public class ResultsTest extends BackendTest {
             activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, type).commitNow();
             settle(() -> type.getView().findViewById(R.id.loading).getVisibility() != View.VISIBLE);
         }
+    }
+
+    @Test
+    public void customAnswersToAStringQuestionShowTheirCustomText() throws Exception {
+        final ActivityResults activity = open(1).get();
+        settle(() -> activity.mViewPager.getAdapter().getCount() == 21);
+        final Question open = new Question();
+        open.setId(103);
+        open.setType("open_question");
+        open.setAllowCustomAnswer(true);
+        final AnswerString answer = new AnswerString();
+        answer.setCustomAnswer("Oat flat white");
+        activity.addAnswersToCache(open.getId(), Collections.<com.britedor.model.Answer>singletonList(answer));
+        final FragmentResultBack back = new FragmentResultBack();
+        back.setQuestion(open);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, back).commitNow();
+        settle(() -> text(back.getView()).contains("Oat flat white|"));
     }
 
     @Test
