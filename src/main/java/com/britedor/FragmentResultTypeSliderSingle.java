@@ -266,6 +266,7 @@ public class FragmentResultTypeSliderSingle extends
 			rightAxis.setEnabled(false);
 		}
 
+		if (stats!=null) {
 			List<BarEntry> values = new ArrayList<BarEntry>();
 			List<String> config = new ArrayList<String>();
 			// Bar i and label i are matched by index, so entries and labels must be added in the
@@ -307,6 +308,7 @@ public class FragmentResultTypeSliderSingle extends
 
 			mViewBarChart.setData(data);
 			mViewBarChart.animateXY(1000, 1000);
+		}
 	}
 
 	// /////////////////////
