@@ -31,7 +31,7 @@ import java.util.List;
 
 public class FragmentResultTypeChoice extends FragmentResultTypeChoiceAbs {
 
-    public static final String TAG = FragmentResultTypeSlider.class.getSimpleName();
+    public static final String TAG = FragmentResultTypeChoice.class.getSimpleName();
 
     public static final ValueFormatter VALUE_FORMATTER = new ValueFormatter() {
         @Override public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class FragmentResultTypeSliderView extends FragmentResultTypeSlider {
 	// Constants
-	public static final String TAG = FragmentResultTypeStatementView.class.getSimpleName();
+	public static final String TAG = FragmentResultTypeSliderView.class.getSimpleName();
 
 	public static final String USE_QUESTION_STATS_COUNT = "use_question_stats_count";
 
