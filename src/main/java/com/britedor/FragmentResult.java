@@ -79,9 +79,9 @@ public class FragmentResult extends FragmentResultBase {
             // skip the division and show 0.0%.
             percentage = 100.f / (float) numRecipients * (float) numResponses;
         }
-        // Locale.US keeps "." as the decimal separator on any device. Recipients are printed
-        // first, then responses.
-        mTextViewNumberOfAnswers.setText(String.format(Locale.US, "%s / %s (%.1f%%)", numRecipients, numResponses, percentage));
+        // Locale.US keeps "." as the decimal separator on any device. Responses are printed
+        // first, then recipients, as in the percentage.
+        mTextViewNumberOfAnswers.setText(String.format(Locale.US, "%s / %s (%.1f%%)", numResponses, numRecipients, percentage));
         // mQuestionIndex is zero-based, so the first question reads "1/N".
         mTextViewCount.setText(String.format("%s/%s", mQuestionIndex + 1, mQuestionCount));
 

@@ -125,7 +125,7 @@ public class ResultsTest extends BackendTest {
                     && (!stats.contains("" + id) || activity.getQuestionStatsFromCache(id) != null)
                     && (!answers.contains("" + id) || activity.getAnswersFromCache(id) != null));
         }
-        assertEquals("5 / 4 (80.0%)", ((TextView) page(activity, 4).findViewById(R.id.number_of_answers)).getText());
+        assertEquals("4 / 5 (80.0%)", ((TextView) page(activity, 4).findViewById(R.id.number_of_answers)).getText());
 
         final View single = page(activity, 1);
         single.findViewById(R.id.see_more).performClick();
