@@ -127,6 +127,7 @@ public class FragmentResultTypeZipCode extends FragmentResultType {
         mInteractorQuestions.getQuestionStats(mQuestion.getId(), new QuestionInteractor.StatsCallback() {
             @Override
             public void onFinished(QuestionStats stats) {
+                indicateLoading(false);
                 // Shows the error screen when the stats are not a list, are empty, or have a first
                 // item of the wrong type. Only the first item is type-checked; the loop skips
                 // later items of other types.

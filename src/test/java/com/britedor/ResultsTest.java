@@ -195,11 +195,15 @@ public class ResultsTest extends BackendTest {
     public void statsOfAnotherShapeEndTheLoading() throws Exception {
         final ActivityResults activity = open(1).get();
         settle(() -> activity.mViewPager.getAdapter().getCount() == 21);
-        // The rating question's stats are choice values: neither words nor slider ranges.
-        final Question rating = activity.mQuestions.get(9);
-        for (FragmentResultType type : new FragmentResultType[]{new FragmentResultTypeOpen(),
-                FragmentResultTypeSliderView.newInstance(true)}) {
-            type.setQuestion(rating);
+        // The rating question's stats are choice values: neither words nor slider ranges; the open
+        // question's are words, not provinces.
+        final Question rating = activity.mQuestions.get(9), open = activity.mQuestions.get(3);
+        final FragmentResultType[] types = {new FragmentResultTypeOpen(), FragmentResultTypeSliderView.newInstance(true),
+                new FragmentResultTypeZipCode()};
+        final Question[] questions = {rating, rating, open};
+        for (int i = 0; i < types.length; i++) {
+            final FragmentResultType type = types[i];
+            type.setQuestion(questions[i]);
             activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, type).commitNow();
             settle(() -> type.getView().findViewById(R.id.loading).getVisibility() != View.VISIBLE);
         }
