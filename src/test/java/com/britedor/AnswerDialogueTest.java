@@ -303,7 +303,8 @@ public class AnswerDialogueTest extends BackendTest {
         FragmentQuestion question = (FragmentQuestion) show(activity, "image_choice",
                 ",\"options\":[{\"id\":1,\"value\":\"a.png\"},{\"id\":2,\"value\":\"b.png\"}]");
         GridView grid = (GridView) question.mFragmentAnswer.getView().findViewById(R.id.images_container);
-        grid.getAdapter().getView(1, null, grid).performClick();
+        // The tile of option 2 is one recycled from option 1's.
+        grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid).performClick();
         Intent image = shadowOf(activity).getNextStartedActivityForResult().intent;
         ActivityImageChoiceImage chosen = Robolectric.buildActivity(ActivityImageChoiceImage.class, image).setup().get();
         chosen.mViewButtonNext.performClick();
@@ -332,16 +333,6 @@ public class AnswerDialogueTest extends BackendTest {
         assertFalse(choice.mButtonNext.isEnabled());
         click(choice.mFragmentAnswer.getView().findViewById(2));
         assertEquals(Arrays.asList(2), ((AnswerNumericArray) choice.getAnswer()).getAnswer());
-    }
-
-    @Test
-    public void aRecycledImageTileOpensItsOwnOption() throws Exception {
-        ActivityQuestionsDialogue activity = adminScreen();
-        FragmentQuestion question = (FragmentQuestion) show(activity, "image_choice",
-                ",\"options\":[{\"id\":1,\"value\":\"a.png\"},{\"id\":2,\"value\":\"b.png\"}]");
-        GridView grid = (GridView) question.mFragmentAnswer.getView().findViewById(R.id.images_container);
-        grid.getAdapter().getView(0, grid.getAdapter().getView(1, null, grid), grid).performClick();
-        assertEquals(1, shadowOf(activity).getNextStartedActivityForResult().intent.getIntExtra("option_id", 0));
     }
 
     @Test
