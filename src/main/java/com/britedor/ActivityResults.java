@@ -323,19 +323,9 @@ public class ActivityResults extends BaseActivityTranslucent implements Fragment
             if (position == 0) {
                 // The header page gets the dialogue, the brand and the number of real questions,
                 // which is size minus the placeholder.
-                return FragmentResultHolder.newInstance(mDialogue, mBrand, position, mQuestions.size() - 1, new FragmentResultHolder.FreezePager() {
-                    @Override
-                    public void freeze(boolean freeze) {
-                        mViewPager.setFrozen(freeze);
-                    }
-                });
+                return FragmentResultHolder.newInstance(mDialogue, mBrand, position, mQuestions.size() - 1, ActivityResults.this);
             } else {
-                return FragmentResultHolder.newInstance(mQuestions.get(position), mDialogue, position, mQuestions.size() - 1, new FragmentResultHolder.FreezePager() {
-                    @Override
-                    public void freeze(boolean freeze) {
-                        mViewPager.setFrozen(freeze);
-                    }
-                });
+                return FragmentResultHolder.newInstance(mQuestions.get(position), mDialogue, position, mQuestions.size() - 1, ActivityResults.this);
             }
         }
 
