@@ -3,6 +3,8 @@ package com.britedor;
 import com.britedor.model.Answer;
 import com.britedor.model.Question;
 
+import icepick.State;
+
 /**
  * Base for the answer input of a question. The host question fragment sets the question and itself
  * as QuestionControlHost before the fragment is shown; the input reports its validity to the host.
@@ -11,7 +13,7 @@ public abstract class FragmentAnswer extends BaseFragmentAutoInstanceState {
 
     public static final String TAG = FragmentAnswer.class.getSimpleName();
 
-    @AutoInstanceState Question mQuestion = null;
+    @State Question mQuestion = null;
 
     /**
      * Not saved with the instance state, so it must be set again after recreation.

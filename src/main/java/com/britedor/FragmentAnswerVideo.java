@@ -24,6 +24,8 @@ import com.britedor.model.AnswerFile;
 import com.britedor.model.AnswerString;
 import com.squareup.otto.Subscribe;
 
+import icepick.State;
+
 import java.io.File;
 
 /**
@@ -41,7 +43,7 @@ public class FragmentAnswerVideo extends FragmentAnswer {
 	/**
 	 * Kept across recreation through saved instance state.
 	 */
-	@AutoInstanceState Uri mVideoUri = null;
+	@State Uri mVideoUri = null;
 	
 	@Override
 	public void onAttach(android.app.Activity activity) {

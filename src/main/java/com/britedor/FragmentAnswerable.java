@@ -3,6 +3,8 @@ package com.britedor;
 import com.britedor.model.Answer;
 import com.britedor.model.Question;
 
+import icepick.State;
+
 /**
  * Base for question fragments. It holds the question and the image and icon URLs, which survive
  * recreation through saved state.
@@ -15,9 +17,9 @@ public abstract class FragmentAnswerable extends BaseFragmentAutoInstanceState {
 	 * Not saved with the instance state, so it must be set again after recreation.
 	 */
 	protected NextQuestionListener mNextQuestionListener = null;
-	@AutoInstanceState Question mQuestion = null;
-	@AutoInstanceState String mImageURL = null;
-	@AutoInstanceState String mIconURL = null;
+	@State Question mQuestion = null;
+	@State String mImageURL = null;
+	@State String mIconURL = null;
 
 	public FragmentAnswerable() {
 	}
