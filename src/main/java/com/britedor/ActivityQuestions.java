@@ -49,7 +49,7 @@ public abstract class ActivityQuestions extends BaseActivityTranslucent implemen
 	}
 	public interface NextQuestionRetrievedCallback {
 		public void onNextQuestion(Question nextQuestion);
-		public void onNoMoQuestions();
+		public void onNoMoreQuestions();
 		public void onError();
 	}
 

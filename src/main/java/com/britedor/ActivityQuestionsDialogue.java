@@ -317,7 +317,7 @@ public class ActivityQuestionsDialogue extends ActivityQuestions implements Frag
             }
 
             @Override
-            public void onNoMoQuestions() {
+            public void onNoMoreQuestions() {
                 onQuestionsFinished();
             }
 
@@ -369,7 +369,7 @@ public class ActivityQuestionsDialogue extends ActivityQuestions implements Frag
                 } else {
                     Log.i(TAG, "Got question.");
                     if (isSameQuestionRetrieved(question))
-                        callback.onNoMoQuestions();
+                        callback.onNoMoreQuestions();
                     else
                         callback.onNextQuestion(question);
                 }
@@ -384,7 +384,7 @@ public class ActivityQuestionsDialogue extends ActivityQuestions implements Frag
             @Override
             public void onNoMoreQuestions() {
                 Log.i(TAG, "No new questions available.");
-                callback.onNoMoQuestions();
+                callback.onNoMoreQuestions();
             }
         });
 
@@ -592,7 +592,7 @@ public class ActivityQuestionsDialogue extends ActivityQuestions implements Frag
             }
 
             @Override
-            public void onNoMoQuestions() {
+            public void onNoMoreQuestions() {
                 indicateLoading(false);
                 indicateErrorQuestionHasEnoughRespondents();
                 gaLogErrorFromPush();

@@ -150,9 +150,9 @@ public class ActivityStart extends BaseActivityTranslucent {
         // A zero duration makes the image fully opaque at once, so only the scale from 0 to 1 is
         // seen.
         splAlphaAnimator.setDuration(0);
-        ObjectAnimator spliScaleXAnimator = ObjectAnimator.ofFloat(mViewImageMain, View.SCALE_X, 0f, 1f);
-        spliScaleXAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-        spliScaleXAnimator.setDuration(800);
+        ObjectAnimator splScaleXAnimator = ObjectAnimator.ofFloat(mViewImageMain, View.SCALE_X, 0f, 1f);
+        splScaleXAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+        splScaleXAnimator.setDuration(800);
         ObjectAnimator splScaleYAnimator = ObjectAnimator.ofFloat(mViewImageMain, View.SCALE_Y, 0f, 1f);
         splScaleYAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         splScaleYAnimator.setDuration(800);
@@ -225,7 +225,7 @@ public class ActivityStart extends BaseActivityTranslucent {
         // Everything starts together, and the start delays set the order. The set ends with its
         // longest child, part 2 at 1400 + 300 = 1700 ms. The ring's progress ends at 1600 ms.
         mAnimatorSetMain = new AnimatorSet();
-        mAnimatorSetMain.playTogether(splAlphaAnimator, spliScaleXAnimator, splScaleYAnimator,
+        mAnimatorSetMain.playTogether(splAlphaAnimator, splScaleXAnimator, splScaleYAnimator,
                 sprAlpha, sprProgress,
                 spr1ScaleX, spr1ScaleY, spr1TransX, spr1TransY, spr2ScaleX, spr2ScaleY, spr2TransX, spr2TransY,
                 splTxtAlpha, splTxtTransY);

@@ -26,7 +26,7 @@ public class FragmentAnswerDateTime extends FragmentAnswer {
     /**
      * 1 | 2 = 3, so both pickers are shown and the answer holds both parts.
      */
-    public static final int MODE_DATA_TIME = MODE_DATE | MODE_TIME;
+    public static final int MODE_DATE_TIME = MODE_DATE | MODE_TIME;
 
     @InjectView(R.id.time_picker_container)
     View mViewTimePickerContainer;
@@ -44,7 +44,7 @@ public class FragmentAnswerDateTime extends FragmentAnswer {
     TextView mViewHint;
 
     @State
-    int mMode = MODE_DATA_TIME;
+    int mMode = MODE_DATE_TIME;
 
     public void setMode(int aMode) {
         mMode = aMode;
@@ -153,10 +153,10 @@ public class FragmentAnswerDateTime extends FragmentAnswer {
         }
 
         // Drops any bits other than MODE_DATE and MODE_TIME.
-        int _mode = aMode & FragmentAnswerDateTime.MODE_DATA_TIME;
+        int _mode = aMode & FragmentAnswerDateTime.MODE_DATE_TIME;
 
         try {
-            if (_mode == FragmentAnswerDateTime.MODE_DATA_TIME) {
+            if (_mode == FragmentAnswerDateTime.MODE_DATE_TIME) {
                 // Combined form: the date is at 0-10 and the time at 11-19, after the separating
                 // space. A shorter string throws, is caught below, and leaves the pickers at their
                 // defaults.
@@ -207,8 +207,8 @@ public class FragmentAnswerDateTime extends FragmentAnswer {
      */
     public static FragmentAnswerDateTime getFragmentForDateTime() {
         FragmentAnswerDateTime frag = new FragmentAnswerDateTime();
-        frag.setMode(FragmentAnswerDateTime.MODE_DATA_TIME);
-        Log.e(TAG, "LOADING: " + FragmentAnswerDateTime.MODE_DATA_TIME);
+        frag.setMode(FragmentAnswerDateTime.MODE_DATE_TIME);
+        Log.e(TAG, "LOADING: " + FragmentAnswerDateTime.MODE_DATE_TIME);
         return frag;
     }
 

@@ -88,7 +88,7 @@ public class FragmentBrand extends BaseFragmentAutoInstanceState {
 	private DialoguesAdapter mAdapter = null;
     private LevelBlur mLevelBlur = null;
     private Toolbar mViewToolbar = null;
-	private FadeOutCloseToActionBarToolbarAnimationHelper mAnimHelpderBrand = null;
+	private FadeOutCloseToActionBarToolbarAnimationHelper mAnimHelperBrand = null;
     private boolean mImagesLoaded = false;
 
 	/**
@@ -402,7 +402,7 @@ public class FragmentBrand extends BaseFragmentAutoInstanceState {
 			if (viewTitle != null && mViewScrollPanel != null) {
 				mAnimHelperPanel = new KeepPanelOnScreenAnimationHelper(getActivity(), mViewScrollPanel);
 				if (mViewToolbar != null) {
-					mAnimHelpderBrand = new FadeOutCloseToActionBarToolbarAnimationHelper(getActivity(),
+					mAnimHelperBrand = new FadeOutCloseToActionBarToolbarAnimationHelper(getActivity(),
 							mViewScrollPanel, viewTitle, false, true, mViewToolbar, title);
 				}
 			}
@@ -580,8 +580,8 @@ public class FragmentBrand extends BaseFragmentAutoInstanceState {
 		if (mAnimHelperPanel != null) {
 			mAnimHelperPanel.handleScroll(newPosition);
 		}
-		if (mAnimHelpderBrand != null) {
-			mAnimHelpderBrand.handleScroll(newPosition);
+		if (mAnimHelperBrand != null) {
+			mAnimHelperBrand.handleScroll(newPosition);
 		}
 	}
 

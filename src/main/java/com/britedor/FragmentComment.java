@@ -74,9 +74,9 @@ public class FragmentComment extends FragmentAnswerable{
      * Only a completed load changes anything. On failure or cancel the current background stays as
      * it is. The height is captured so the crop matches the measured header.
      */
-    public void showBackgroundImage(String iamgeURL, final int height) {
+    public void showBackgroundImage(String imageURL, final int height) {
 
-        ApplicationBriteDor.IMAGE_LOADER.displayImage(iamgeURL, this.mViewQuestionBackground, new ImageLoadingListener() {
+        ApplicationBriteDor.IMAGE_LOADER.displayImage(imageURL, this.mViewQuestionBackground, new ImageLoadingListener() {
 
             @Override
             public void onLoadingStarted(String imageUri, View view) {}

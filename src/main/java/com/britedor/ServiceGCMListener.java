@@ -120,7 +120,7 @@ public class ServiceGCMListener extends GcmListenerService {
 
       // Retrieve push notification message
       String messageKey;
-      int    messageResouceId;
+      int    messageResourceId;
 
       // Retrieve message key
       messageKey = data.getString("body");
@@ -134,7 +134,7 @@ public class ServiceGCMListener extends GcmListenerService {
       try {
          // "body" carries a string resource name, not text. An unknown name yields 0 rather than
          // an exception, and getString(0) later throws inside the try below.
-         messageResouceId = getResources().getIdentifier(messageKey, "string", getPackageName());
+         messageResourceId = getResources().getIdentifier(messageKey, "string", getPackageName());
       } catch (Exception ex) {
          Log.e(TAG, "Could not retrieve message body.", ex);
          return;
@@ -143,7 +143,7 @@ public class ServiceGCMListener extends GcmListenerService {
 
       // Retrieve push notification title
       String titleKey;
-      int    titleResouceId;
+      int    titleResourceId;
 
       // Retrieve title key
       titleKey = data.getString("title");
@@ -156,7 +156,7 @@ public class ServiceGCMListener extends GcmListenerService {
       // Retrieve title string ID
       try {
          // Same as the body: an unknown title name yields 0 and fails at getString.
-         titleResouceId = getResources().getIdentifier(titleKey, "string", getPackageName());
+         titleResourceId = getResources().getIdentifier(titleKey, "string", getPackageName());
       } catch (Exception ex) {
          Log.e(TAG, "Could not retrieve message title.", ex);
          return;
@@ -188,7 +188,7 @@ public class ServiceGCMListener extends GcmListenerService {
          String message;
 
          // Generate message
-         title   = getString(titleResouceId);
+         title   = getString(titleResourceId);
 
 
          // Check how to proceed according to the information received
@@ -198,7 +198,7 @@ public class ServiceGCMListener extends GcmListenerService {
 
             // The message resource receives the count as its first argument and the brand name as
             // its second.
-            message = getString(messageResouceId, String.valueOf(counter), brandName);
+            message = getString(messageResourceId, String.valueOf(counter), brandName);
             showNotificationQuestions(title, message, brandId, dialogueId);
             pushReceivedEvent = new PushReceivedEvent(brandId);
          } else if ((brandId  != null) && (brandId  >= 0)) {
@@ -207,7 +207,7 @@ public class ServiceGCMListener extends GcmListenerService {
 
             // A dialogue ID without a valid brand ID falls through to the brands overview; both
             // IDs must be non-null and non-negative for the dialogue branch.
-            message = getString(messageResouceId, String.valueOf(counter), brandName);
+            message = getString(messageResourceId, String.valueOf(counter), brandName);
             showNotificationDialogues(title, message, brandId);
             pushReceivedEvent = new PushReceivedEvent(brandId);
          } else {
@@ -216,7 +216,7 @@ public class ServiceGCMListener extends GcmListenerService {
 
             // Only the count is supplied here. A resource that needs the brand name throws in this
             // branch and is caught below.
-            message = getString(messageResouceId, String.valueOf(counter));
+            message = getString(messageResourceId, String.valueOf(counter));
             showNotificationBrands(title, message);
             // Integer.MIN_VALUE marks an event that targets no particular brand.
             pushReceivedEvent = new PushReceivedEvent(Integer.MIN_VALUE);

@@ -18,10 +18,10 @@ import com.britedor.Utils;
 public class WordCloudValueView extends LinearLayout {
 
     private TextView mViewWord = null;
-    private WordCloudValueArrowView mViewArrorTopLeft = null;
-    private WordCloudValueArrowView mViewArrorTopRight = null;
-    private WordCloudValueArrowView mViewArrorBottomLeft = null;
-    private WordCloudValueArrowView mViewArrorBottomRight = null;
+    private WordCloudValueArrowView mViewArrowTopLeft = null;
+    private WordCloudValueArrowView mViewArrowTopRight = null;
+    private WordCloudValueArrowView mViewArrowBottomLeft = null;
+    private WordCloudValueArrowView mViewArrowBottomRight = null;
 
     /**
      * Placeholders only; initialize replaces all six bounds with pixel values.
@@ -55,10 +55,10 @@ public class WordCloudValueView extends LinearLayout {
         View v = inflater.inflate(R.layout.word_cloud_value, this);
 
         mViewWord = (TextView) v.findViewById(R.id.word);
-        mViewArrorTopLeft = (WordCloudValueArrowView) v.findViewById(R.id.arrow_top_left);
-        mViewArrorTopRight = (WordCloudValueArrowView) v.findViewById(R.id.arrow_top_right);
-        mViewArrorBottomLeft = (WordCloudValueArrowView) v.findViewById(R.id.arrow_bottom_left);
-        mViewArrorBottomRight = (WordCloudValueArrowView) v.findViewById(R.id.arrow_bottom_right);
+        mViewArrowTopLeft = (WordCloudValueArrowView) v.findViewById(R.id.arrow_top_left);
+        mViewArrowTopRight = (WordCloudValueArrowView) v.findViewById(R.id.arrow_top_right);
+        mViewArrowBottomLeft = (WordCloudValueArrowView) v.findViewById(R.id.arrow_bottom_left);
+        mViewArrowBottomRight = (WordCloudValueArrowView) v.findViewById(R.id.arrow_bottom_right);
 
         // Bounds are given in dp and converted, so setWordScale works in pixels.
         mMinFont = Utils.dpToPx(getContext(), 8);
@@ -69,10 +69,10 @@ public class WordCloudValueView extends LinearLayout {
         mMaxPaddingHorizontal = Utils.dpToPx(getContext(), 16);
 
         // Arrows start in the default colour; setWordColor recolours them later.
-        mViewArrorTopLeft.setColor(mColor);
-        mViewArrorTopRight.setColor(mColor);
-        mViewArrorBottomLeft.setColor(mColor);
-        mViewArrorBottomRight.setColor(mColor);
+        mViewArrowTopLeft.setColor(mColor);
+        mViewArrowTopRight.setColor(mColor);
+        mViewArrowBottomLeft.setColor(mColor);
+        mViewArrowBottomRight.setColor(mColor);
 
         // Sets wrap-content in both dimensions at construction.
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -84,35 +84,35 @@ public class WordCloudValueView extends LinearLayout {
      */
     public void showArrowTopLeft() {
         hideAllArrows();
-        if (mViewArrorTopLeft != null)
-            mViewArrorTopLeft.setVisibility(View.VISIBLE);
+        if (mViewArrowTopLeft != null)
+            mViewArrowTopLeft.setVisibility(View.VISIBLE);
     }
 
     public void showArrowTopRight() {
         hideAllArrows();
-        if (mViewArrorTopRight != null)
-            mViewArrorTopRight.setVisibility(View.VISIBLE);
+        if (mViewArrowTopRight != null)
+            mViewArrowTopRight.setVisibility(View.VISIBLE);
     }
 
     public void showArrowBottomLeft() {
         hideAllArrows();
-        if (mViewArrorBottomLeft != null)
-            mViewArrorBottomLeft.setVisibility(View.VISIBLE);
+        if (mViewArrowBottomLeft != null)
+            mViewArrowBottomLeft.setVisibility(View.VISIBLE);
     }
 
     public void showArrowBottomRight() {
         hideAllArrows();
-        if (mViewArrorBottomRight != null)
-            mViewArrorBottomRight.setVisibility(View.VISIBLE);
+        if (mViewArrowBottomRight != null)
+            mViewArrowBottomRight.setVisibility(View.VISIBLE);
     }
 
     private void hideAllArrows() {
         // Any exception ends the remaining hides silently.
         try {
-            mViewArrorTopLeft.setVisibility(GONE);
-            mViewArrorTopRight.setVisibility(GONE);
-            mViewArrorBottomLeft.setVisibility(GONE);
-            mViewArrorBottomRight.setVisibility(GONE);
+            mViewArrowTopLeft.setVisibility(GONE);
+            mViewArrowTopRight.setVisibility(GONE);
+            mViewArrowBottomLeft.setVisibility(GONE);
+            mViewArrowBottomRight.setVisibility(GONE);
         }
         catch (Exception ignore) {
         }
@@ -132,10 +132,10 @@ public class WordCloudValueView extends LinearLayout {
     public void setWordColor(int color) {
         mColor = color;
         try {
-            mViewArrorTopLeft.setColor(mColor);
-            mViewArrorTopRight.setColor(mColor);
-            mViewArrorBottomLeft.setColor(mColor);
-            mViewArrorBottomRight.setColor(mColor);
+            mViewArrowTopLeft.setColor(mColor);
+            mViewArrowTopRight.setColor(mColor);
+            mViewArrowBottomLeft.setColor(mColor);
+            mViewArrowBottomRight.setColor(mColor);
         }
         catch (Exception ignore) {
         }

@@ -5,9 +5,9 @@ public class DialogueQuestionsUpdateEvent {
     /**
      * Count of new questions; final, so it never changes after construction.
      */
-    public final int newQustionsCount;
+    public final int newQuestionsCount;
 
     public DialogueQuestionsUpdateEvent(int newQuestionsCount) {
-        this.newQustionsCount = newQuestionsCount;
+        this.newQuestionsCount = newQuestionsCount;
     }
 }

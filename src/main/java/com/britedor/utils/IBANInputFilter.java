@@ -2,7 +2,7 @@ package com.britedor.utils;
 
 import java.util.regex.Pattern;
 
-public class IBANInpuFilter extends AbstractInputFilter {
+public class IBANInputFilter extends AbstractInputFilter {
 
 	public static final String REGEX = "[A-Za-z0-9 ]";
 	public static final Pattern PATTERN = Pattern.compile(REGEX);
