@@ -208,8 +208,8 @@ public class FragmentBrand extends BaseFragmentAutoInstanceState {
 
 		mViewScrollView.setVerticalScrollListener(new ListenableScrollView.VerticalScrollListener() {
 			@Override
-			public void onVerticalScroll(ListenableScrollView scrollView, int newPosition, int oldPosition, int maxPosition) {
-                handleScroll(newPosition, oldPosition, maxPosition);
+			public void onVerticalScroll(ListenableScrollView scrollView, int newPosition, int oldPosition, int deltaY) {
+                handleScroll(newPosition, oldPosition, deltaY);
                 // Stays null until the background bitmap has loaded and the blur was built.
                 if (mLevelBlur != null) {
                     mLevelBlur.setPositionY(newPosition);
@@ -576,7 +576,7 @@ public class FragmentBrand extends BaseFragmentAutoInstanceState {
 		mAdapter.notifyDataSetChanged();
 	}
 
-	public void handleScroll(int newPosition, int oldPosition, int maxPosition) {
+	public void handleScroll(int newPosition, int oldPosition, int deltaY) {
 		if (mAnimHelperPanel != null) {
 			mAnimHelperPanel.handleScroll(newPosition);
 		}

@@ -185,12 +185,12 @@ public class FragmentBrands extends BaseFragmentAutoInstanceState implements Bra
 
         mViewScrollView.setVerticalScrollListener(new ListenableScrollView.VerticalScrollListener() {
             @Override
-            public void onVerticalScroll(ListenableScrollView view, int l, int t, int oldl) {
-                handleScroll(l, t, oldl);
+            public void onVerticalScroll(ListenableScrollView view, int y, int oldY, int deltaY) {
+                handleScroll(y, oldY, deltaY);
 
                 // mLevelBlur stays null when initializeLevelBlur caught an exception.
                 if (mLevelBlur != null)
-                    mLevelBlur.setPositionY(l);
+                    mLevelBlur.setPositionY(y);
             }
         });
 
@@ -830,7 +830,7 @@ public class FragmentBrands extends BaseFragmentAutoInstanceState implements Bra
     // SCROLL
     // --------------------------------------------
 
-    public void handleScroll(int y, int oldY, int ySize) {
+    public void handleScroll(int y, int oldY, int deltaY) {
         // Handle background scroll.
         mAnimHelperPanel.handleScroll(y);
         mAnimHelperTitle.handleScroll(y);

@@ -289,10 +289,10 @@ public abstract class FragmentQuestion extends FragmentAnswerable implements Que
     // Parallax Methods
     // *************************************************************************
 
-    public void handleScroll(int t, int oldl, int oldt) {
-        // Only the new vertical offset t is used; oldl and oldt are ignored. The title fade is
+    public void handleScroll(int y, int oldY, int deltaY) {
+        // Only the new vertical offset y is used; oldY and deltaY are ignored. The title fade is
         // only built when the activity has a toolbar.
-        mAnimHeader.handleScroll(t);
-        if (mAnimQuestion != null) mAnimQuestion.handleScroll(t);
+        mAnimHeader.handleScroll(y);
+        if (mAnimQuestion != null) mAnimQuestion.handleScroll(y);
     }
 }

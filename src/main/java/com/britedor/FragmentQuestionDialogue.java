@@ -106,9 +106,9 @@ public class FragmentQuestionDialogue extends FragmentQuestion  implements BackB
 
         mViewScrollPanel.setVerticalScrollListener(new ListenableScrollView.VerticalScrollListener() {
             @Override
-            public void onVerticalScroll(ListenableScrollView view, int scrollX, int scrollY, int oldScrollY) {
-                handleScroll(scrollX, scrollY, oldScrollY);
-                if (mLevelBlur != null) mLevelBlur.setPositionY(scrollX);
+            public void onVerticalScroll(ListenableScrollView view, int y, int oldY, int deltaY) {
+                handleScroll(y, oldY, deltaY);
+                if (mLevelBlur != null) mLevelBlur.setPositionY(y);
             }
         });
 

@@ -374,10 +374,10 @@ public class FragmentQuestionDialogueStack extends FragmentQuestion implements B
         mViewScrollPanel.setVerticalScrollListener(new ListenableScrollView.VerticalScrollListener() {
 
             @Override
-            public void onVerticalScroll(ListenableScrollView listenableScrollView, int positionX, int positionY, int oldPositionY) {
-                handleScroll(positionX, positionY, oldPositionY);
+            public void onVerticalScroll(ListenableScrollView listenableScrollView, int y, int oldY, int deltaY) {
+                handleScroll(y, oldY, deltaY);
                 if (mLevelBlur != null) {
-                    mLevelBlur.setPositionY(positionX);
+                    mLevelBlur.setPositionY(y);
                 }
             }
         });
