@@ -38,13 +38,13 @@ public class PauseDialoguesDurationAdapter extends ArrayAdapter<PauseDialoguesDu
      * Constructor.
      *
      * @param context context
-     * @param posts   list of durations
+     * @param durations list of durations
      */
-    public PauseDialoguesDurationAdapter(final Context context, final List<PauseDialoguesDuration> posts) {
-        super(context, R.layout.list_item_radio, posts);
+    public PauseDialoguesDurationAdapter(final Context context, final List<PauseDialoguesDuration> durations) {
+        super(context, R.layout.list_item_radio, durations);
         // The same list is kept that the superclass holds, so getView reads the items the adapter
         // was built with.
-        mDurations = posts;
+        mDurations = durations;
     }
 
     /**
@@ -74,7 +74,7 @@ public class PauseDialoguesDurationAdapter extends ArrayAdapter<PauseDialoguesDu
         RadioButton radioButton;
 
         // Get the current item from the list
-        PauseDialoguesDuration post = mDurations.get(position);
+        PauseDialoguesDuration duration = mDurations.get(position);
 
         View rowView = convertView;
         if (rowView == null) {
@@ -87,7 +87,7 @@ public class PauseDialoguesDurationAdapter extends ArrayAdapter<PauseDialoguesDu
         radioButton = (RadioButton) rowView.findViewById(R.id.radio);
 
         // Load views
-        title.setText(post.toString(getContext()));
+        title.setText(duration.toString(getContext()));
         // Rows are recycled, so the checked state must be set on every call. Otherwise a reused
         // row keeps the previous row's state.
         radioButton.setChecked(position == mSelectedPosition);

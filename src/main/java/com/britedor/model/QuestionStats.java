@@ -113,8 +113,8 @@ public class QuestionStats implements Parcelable {
                     return new QuestionStats(questionStatsWordsValues);
                 } else if (jsonObject.has("result")) {
                     // QuestionStatsStatementValue[]
-                    ArrayList<QuestionStatsStatementValue> questionStatsWordsValues = gson.fromJson(jsonArray, new TypeToken<ArrayList<QuestionStatsStatementValue>>(){}.getType());
-                    return new QuestionStats(questionStatsWordsValues);
+                    ArrayList<QuestionStatsStatementValue> questionStatsStatementValues = gson.fromJson(jsonArray, new TypeToken<ArrayList<QuestionStatsStatementValue>>(){}.getType());
+                    return new QuestionStats(questionStatsStatementValues);
                 } else if (jsonObject.has("statement") && (jsonObject.has("percent") || jsonObject.has("count"))) {
                     // QuestionStatsSortingValue[]
                     ArrayList<QuestionStatsSortingValue> questionStatsSortingValues = gson.fromJson(jsonArray, new TypeToken<ArrayList<QuestionStatsSortingValue>>() {

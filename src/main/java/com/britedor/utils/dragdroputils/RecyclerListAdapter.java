@@ -102,10 +102,10 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
 
 
 
-        TranslateAnimation goDown1 = new TranslateAnimation(0.0f, 0.0f,
+        TranslateAnimation goDown = new TranslateAnimation(0.0f, 0.0f,
                 0.0f, 200.0f);
 
-        goDown1.setDuration(1000);
+        goDown.setDuration(1000);
         TranslateAnimation goUp = new TranslateAnimation(0.0f, 0.0f,
                 0.0f, -200.0f);
 
@@ -145,8 +145,8 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
 
         if(position == 0 && !hasShownAnim) {
 
-            goDown1.setFillAfter(true);
-            goDown1.setAnimationListener(new Animation.AnimationListener() {
+            goDown.setFillAfter(true);
+            goDown.setAnimationListener(new Animation.AnimationListener() {
 
 
                 @Override
@@ -167,7 +167,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
                 }
             });
 
-            holder.wholeView.startAnimation(goDown1);
+            holder.wholeView.startAnimation(goDown);
         }
 
     }

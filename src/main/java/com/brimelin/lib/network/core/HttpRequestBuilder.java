@@ -190,10 +190,10 @@ public final class HttpRequestBuilder {
 
 		// URI.create throws an unchecked IllegalArgumentException on other illegal characters, and
 		// it propagates out of the constructor.
-		URI urlPathTemp2 = URI.create(urlPath.replace(" ", "+"));
+		URI baseUri = URI.create(urlPath.replace(" ", "+"));
 		try {
 			// Android & URI Problem: does not accept unencoded url parameters :-( and includes other parameters in a unwanted way
-			uri = URIUtils.createURI(urlPathTemp2.getScheme(), urlPathTemp2.getHost(), urlPathTemp2.getPort(), urlPathTemp2.getPath(),
+			uri = URIUtils.createURI(baseUri.getScheme(), baseUri.getHost(), baseUri.getPort(), baseUri.getPath(),
 					URLEncoder.encode(path.toString(), "UTF-8") + (path.length() > 0 && simpleHttpRequest.getGetParams().size() > 0 ? "&" : "")
 							+ URLEncodedUtils.format(simpleHttpRequest.getGetParams(), "UTF-8"),
 					null);

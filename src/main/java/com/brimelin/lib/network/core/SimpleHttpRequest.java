@@ -957,7 +957,7 @@ public class SimpleHttpRequest implements MultipartProgressEntity.ProgressListen
 						return ABORT;
 					}
 					
-					ByteArrayOutputStream sb = new ByteArrayOutputStream();
+					ByteArrayOutputStream bodyBytes = new ByteArrayOutputStream();
 
 					// NETWORK GOT DATA
 					// if a download is needed, redirect input to local file, otherwise to a byte buffer
@@ -978,7 +978,7 @@ public class SimpleHttpRequest implements MultipartProgressEntity.ProgressListen
 						if (readCount == -1)
 						{
 							// NETWORK DATA READ COMPLETE, DOWNLOAD FINISHED
-							mResponseBody = sb.toString();
+							mResponseBody = bodyBytes.toString();
 							if (out != null && success)
 							{
 								// mContentLength is the entity length, which is -1 when the server
@@ -1032,7 +1032,7 @@ public class SimpleHttpRequest implements MultipartProgressEntity.ProgressListen
 						{
 							// Bytes are collected and turned into text once at the end, using the
 							// platform default charset, so no character is split between chunks.
-							sb.write(buffer, 0, readCount);
+							bodyBytes.write(buffer, 0, readCount);
 						}
 					}
 				}

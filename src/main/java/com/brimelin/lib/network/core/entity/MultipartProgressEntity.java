@@ -100,10 +100,10 @@ public class MultipartProgressEntity implements HttpEntity
 		}
 
 		@Override
-		public void write(int idx) throws IOException
+		public void write(int b) throws IOException
 		{
 			progress += 1;
-			out.write(idx);
+			out.write(b);
 		}
 
 		@Override
@@ -115,18 +115,18 @@ public class MultipartProgressEntity implements HttpEntity
 		}
 
 		@Override
-		public void write(byte[] bts, int st, int end) throws IOException
+		public void write(byte[] bts, int st, int len) throws IOException
 		{
 			// By OutputStream's contract the third argument is a byte count, so progress is a
 			// running total. This is the only overload that notifies the listener, and it does so
 			// before the bytes are passed on.
-			progress += end;
+			progress += len;
 			if(mListener != null)
 				mListener.onMultipartProgress(MultipartProgressEntity.this, progress);
 			// Writes straight to the wrapped stream. FilterOutputStream's default would send the
 			// bytes one at a time through write(int), which adds each byte to progress a second
 			// time.
-			out.write(bts, st, end);
+			out.write(bts, st, len);
 		}
 
 		@Override
