@@ -74,9 +74,9 @@ public class ActivitySimpleInformation extends BaseActivityTranslucent {
             // Entries that are not GADimension are dropped.
             Object dimensions = getIntent().getParcelableArrayListExtra(EXTRA_GA_DIMENSIONS);
             if (dimensions instanceof ArrayList<?>) {
-                ArrayList<?> ObsList = (ArrayList<?>) dimensions;
+                ArrayList<?> dimensionList = (ArrayList<?>) dimensions;
                 mDimensions = new ArrayList<GADimension>();
-                for (Object o : ObsList) {
+                for (Object o : dimensionList) {
                     if (o instanceof GADimension) {
                         GADimension currentResult = (GADimension) o;
                         mDimensions.add(currentResult);

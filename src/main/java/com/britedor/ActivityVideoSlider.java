@@ -72,7 +72,7 @@ public class ActivityVideoSlider extends BaseActivityTranslucent {
 
             String url = Utils.getFullImageUrl(ActivityVideoSlider.this, mAnswers.get(position));
             FragmentSingleVideo fragment = new FragmentSingleVideo();
-            fragment.setImageUrl(url);
+            fragment.setVideoUrl(url);
             fragment.setShouldStart(mShouldStart);
 
             // Cleared after first use, so only the first fragment created may start by itself.

@@ -72,10 +72,10 @@ public class FragmentAnswerOrder extends FragmentAnswer implements OnStartDragLi
      * Shows one option in an overlay on R.id.relative_container. commitAllowingStateLoss lets this
      * run after state was saved, at the cost of losing the overlay on recreation.
      */
-    public void startPopup(QuestionOption option,int position,int dimension){
+    public void startPopup(QuestionOption option,int color,int position){
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         FragmentOrderSingleItem fragment = new FragmentOrderSingleItem();
-        fragment.setData(option.getValue(), option.getMeta(), this, position, dimension);
+        fragment.setData(option.getValue(), option.getMeta(), this, color, position);
         transaction.add(R.id.relative_container, fragment);
         transaction.commitAllowingStateLoss();
     }

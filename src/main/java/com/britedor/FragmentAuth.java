@@ -72,18 +72,18 @@ public class FragmentAuth extends BaseFragmentAutoInstanceState {
         // The views are null before injection and after reset, and the interactor is null before
         // attach. A click in those states does nothing.
         if (null != mInteractorAuth && null != mUsername && null != mPassword) {
-            final String phone = mUsername.getText().toString();
+            final String username = mUsername.getText().toString();
             final String pwd = mPassword.getText().toString();
 
             // A phone number logs in with the code sent to it by SMS. Otherwise no request is sent
             // unless the username is a non-empty email and the password is non-empty, and the
             // callback gets onError directly.
-            if (Patterns.PHONE.matcher(phone).matches()) {
-                ((ActivityAuth) getActivity()).showConfirmation(phone);
-            } else if (TextUtils.isEmpty(phone) || !isValidEmail(phone) || TextUtils.isEmpty(pwd)) {
+            if (Patterns.PHONE.matcher(username).matches()) {
+                ((ActivityAuth) getActivity()).showConfirmation(username);
+            } else if (TextUtils.isEmpty(username) || !isValidEmail(username) || TextUtils.isEmpty(pwd)) {
                 mActivationCallBack.onError();
             } else {
-                mInteractorAuth.activate(phone, pwd, mActivationCallBack);
+                mInteractorAuth.activate(username, pwd, mActivationCallBack);
             }
         }
     }

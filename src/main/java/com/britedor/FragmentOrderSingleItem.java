@@ -21,7 +21,7 @@ public class FragmentOrderSingleItem extends Fragment {
     private String title;
     private String description;
     private int pos;
-    private FragmentAnswerOrder ft;
+    private FragmentAnswerOrder parent;
     @InjectView(R.id.text)
     TextView mTitle;
     @InjectView(R.id.popup)
@@ -51,7 +51,7 @@ public class FragmentOrderSingleItem extends Fragment {
             @Override
             public void onClick(View v) {
                 // Tapping the popup removes this entry through the owner's fragment manager.
-                ft.getFragmentManager().beginTransaction().remove(FragmentOrderSingleItem.this).commit();
+                parent.getFragmentManager().beginTransaction().remove(FragmentOrderSingleItem.this).commit();
             }
         });
 
@@ -65,10 +65,10 @@ public class FragmentOrderSingleItem extends Fragment {
         return v;
     }
 
-    public void setData(String title, String description, FragmentAnswerOrder ft, int color, int pos){
+    public void setData(String title, String description, FragmentAnswerOrder parent, int color, int pos){
         this.title=title;
         this.description=description;
-        this.ft=ft;
+        this.parent=parent;
         this.color=color;
         this.pos=pos;
     }

@@ -134,15 +134,15 @@ public class FragmentQuestionDialogueStack extends FragmentQuestion implements B
         View view = inflater.inflate(R.layout.fragment_question_dialogue_stack, container, false);
         ButterKnife.inject(this, view);
 
-        // al keeps the option values in the same order as options. It must not be empty, because
-        // the demo title reads al.get(0).
+        // statements keeps the option values in the same order as options. It must not be empty, because
+        // the demo title reads statements.get(0).
         options = mQuestion.getOptions();
-        final ArrayList<String> al = new ArrayList<>();
+        final ArrayList<String> statements = new ArrayList<>();
         for(QuestionOption questionOption: options){
-            al.add(questionOption.getValue());
+            statements.add(questionOption.getValue());
         }
 
-        mDemoViewTitle.setText(al.get(0));
+        mDemoViewTitle.setText(statements.get(0));
         // The intro animation is built now but only started 500 ms later (see the postDelayed
         // below).
         final AnimationSet set = initAnimationSets(3);
@@ -180,7 +180,7 @@ public class FragmentQuestionDialogueStack extends FragmentQuestion implements B
             }
         }
 
-        final ArrayAdapter<String> arrayAdapter = new StackAdapter(getActivity(), R.layout.stack_item, al);
+        final ArrayAdapter<String> arrayAdapter = new StackAdapter(getActivity(), R.layout.stack_item, statements);
         // Only the container chosen here gets the adapter and is shown. Both fling listeners are
         // still registered below.
         if(directions==1 || directions==3) {
@@ -198,10 +198,10 @@ public class FragmentQuestionDialogueStack extends FragmentQuestion implements B
             @Override
             public void removeFirstObjectInAdapter() {
 
-                // al is the list the adapter was built on, so removing the front card here and
+                // statements is the list the adapter was built on, so removing the front card here and
                 // calling notifyDataSetChanged updates the stack.
-                al.remove(0);
-                if (al.size() == 0) {
+                statements.remove(0);
+                if (statements.size() == 0) {
                     bottomPanel.setVisibility(View.GONE);
                     mButtonNext.setVisibility(View.VISIBLE);
                     mTextThank.setVisibility(View.VISIBLE);
@@ -273,10 +273,10 @@ public class FragmentQuestionDialogueStack extends FragmentQuestion implements B
             public void removeFirstObjectInAdapter() {
                 // Unlike the horizontal listener, this one only removes a card when the list is
                 // not already empty.
-                if(al.size() > 0){
-                    al.remove(0);
+                if(statements.size() > 0){
+                    statements.remove(0);
                 }
-                if (al.size() == 0) {
+                if (statements.size() == 0) {
                     bottomPanel.setVisibility(View.GONE);
                     mButtonNext.setVisibility(View.VISIBLE);
                     mTextThank.setVisibility(View.VISIBLE);
@@ -430,12 +430,12 @@ public class FragmentQuestionDialogueStack extends FragmentQuestion implements B
 
         // The demo card copies the first real card: counter "1", total equal to the number of
         // statements, and the first chart color.
-        TextView title = (TextView)mDemoViewContainer.findViewById(R.id.counter);
-        TextView subtitle = (TextView)mDemoViewContainer.findViewById(R.id.count_total);
+        TextView counter = (TextView)mDemoViewContainer.findViewById(R.id.counter);
+        TextView countTotal = (TextView)mDemoViewContainer.findViewById(R.id.count_total);
         final RelativeLayout bottombar = (RelativeLayout)mDemoViewContainer.findViewById(R.id.layout_bottombar);
         bottombar.setBackgroundColor(getResources().getIntArray(R.array.chart_colors)[0]);
-        title.setText(getString(R.string.statement)+" "+String.valueOf(1));
-        subtitle.setText("/"+String.valueOf(al.size()));
+        counter.setText(getString(R.string.statement)+" "+String.valueOf(1));
+        countTotal.setText("/"+String.valueOf(statements.size()));
         // The intro animation starts 500 ms after the view is created. onDestroyView removes it if
         // it has not run yet.
         mHandler.postDelayed(new Runnable() {
@@ -691,9 +691,9 @@ public class FragmentQuestionDialogueStack extends FragmentQuestion implements B
     protected void initializeSkipButton() {
         Toolbar toolbar = null;
         ViewGroup parentLayout = null;
-        View sectionForward = null;
+        View spacerTop = null;
         View infoIcon = null;
-        View sectionBack = null;
+        View spacerMiddle = null;
         View skipButton = null;
 
         View topLevel = getActivity().findViewById(R.id.toolbar);
@@ -727,13 +727,13 @@ public class FragmentQuestionDialogueStack extends FragmentQuestion implements B
                     skipButton = childView;
                     break;
                 case R.id.spacer_top:
-                    sectionForward = childView;
+                    spacerTop = childView;
                     break;
                 case R.id.button_info:
                     infoIcon = childView;
                     break;
                 case R.id.spacer_middle:
-                    sectionBack = childView;
+                    spacerMiddle = childView;
                     break;
             }
         }
@@ -750,12 +750,12 @@ public class FragmentQuestionDialogueStack extends FragmentQuestion implements B
         }
 
         // Spacers show only when both the info icon and the skip button are visible.
-        if (sectionForward != null) {
-            sectionForward.setVisibility(dialogueHasDescription && skippable ? View.VISIBLE : View.GONE);
+        if (spacerTop != null) {
+            spacerTop.setVisibility(dialogueHasDescription && skippable ? View.VISIBLE : View.GONE);
         }
 
-        if (sectionBack != null) {
-            sectionBack.setVisibility(dialogueHasDescription && skippable ? View.VISIBLE : View.GONE);
+        if (spacerMiddle != null) {
+            spacerMiddle.setVisibility(dialogueHasDescription && skippable ? View.VISIBLE : View.GONE);
         }
 
         if (infoIcon != null) {

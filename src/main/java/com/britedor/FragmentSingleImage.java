@@ -31,9 +31,9 @@ public class FragmentSingleImage extends Fragment
         final View rootView;
 
         rootView = inflater.inflate(R.layout.list_item_image, container, false);
-        final TouchImageView mImageView = (TouchImageView) rootView.findViewById(R.id.image);
+        final TouchImageView imageView = (TouchImageView) rootView.findViewById(R.id.image);
 
-        ApplicationBriteDor.IMAGE_LOADER.displayImage(imageUrl, mImageView,
+        ApplicationBriteDor.IMAGE_LOADER.displayImage(imageUrl, imageView,
                 new ImageLoadingListener() {
 
                     // The other loader callbacks do nothing; a failed load leaves the view as the
@@ -55,7 +55,7 @@ public class FragmentSingleImage extends Fragment
                     {
                         // Zoom is reset to 1 once the bitmap arrives, so every page starts
                         // unzoomed.
-                        mImageView.setZoom(1f);
+                        imageView.setZoom(1f);
                     }
 
                     @Override

@@ -13,22 +13,22 @@ import android.widget.ImageView;
 import com.sprylab.android.widget.TextureVideoView;
 
 /**
- * Single-video page. Despite its name, imageUrl holds the video URI. The setters must run before
+ * Single-video page. The setters must run before
  * onCreateView.
  */
 public class FragmentSingleVideo extends Fragment
 {
 
-    private String imageUrl;
+    private String videoUrl;
 
     /**
      * True starts playback on the first preparation only; onPrepared clears it afterwards.
      */
     private boolean mShouldStart;
 
-    public void setImageUrl(String url)
+    public void setVideoUrl(String url)
     {
-        this.imageUrl = url;
+        this.videoUrl = url;
     }
 
     public void setShouldStart(boolean mShouldStart)
@@ -108,8 +108,8 @@ public class FragmentSingleVideo extends Fragment
             }
         });
 
-        // Uri.parse throws NullPointerException on null, so setImageUrl must have been called.
-        videoView.setVideoURI(Uri.parse(imageUrl));
+        // Uri.parse throws NullPointerException on null, so setVideoUrl must have been called.
+        videoView.setVideoURI(Uri.parse(videoUrl));
         videoView.setVisibility(View.VISIBLE);
 
         return rootView;

@@ -10,15 +10,13 @@ public class FadeOutCloseToActionBarToolbarAnimationHelper extends FadeOutCloseT
 	protected final String title;
 
 	public FadeOutCloseToActionBarToolbarAnimationHelper(Activity activity,
-			   View buttonLayout,
-			   View headerLayout,
+			   View containerView,
+			   View animationView,
 			   boolean considerActionBarPadding, 
 			   boolean considerStatusBarPadding,
 			   Toolbar toolbar,
 			   String title) {
-		// Argument order: buttonLayout becomes containerView and headerLayout becomes
-		// animationView.
-		super(activity, buttonLayout, headerLayout, considerActionBarPadding, considerStatusBarPadding);
+		super(activity, containerView, animationView, considerActionBarPadding, considerStatusBarPadding);
 		this.toolbar = toolbar;
 		this.title = title;
 		
