@@ -170,9 +170,9 @@ public class FragmentResultBack extends BaseFragmentAutoInstanceState {
      * Copies into the shared list and then notifies, so the adapter reads the new contents on its
      * next bind.
      */
-    private void onRetrievedAnswers(List<Answer> mAnswerList){
+    private void onRetrievedAnswers(List<Answer> answers){
         answerList.clear();
-        answerList.addAll(mAnswerList);
+        answerList.addAll(answers);
 
         mAdapter.notifyDataSetChanged();
     }
@@ -195,9 +195,9 @@ public class FragmentResultBack extends BaseFragmentAutoInstanceState {
 
         @Override
         public void onBindViewHolder(AnswersAdapter.ViewHolder viewHolder, int position) {
-            // mTitle is the whole item view, so the text view is looked up inside it on every
+            // mItemView is the whole item view, so the text view is looked up inside it on every
             // bind.
-            TextView textView = (TextView)viewHolder.mTitle.findViewById(R.id.text_answer_value);
+            TextView textView = (TextView)viewHolder.mItemView.findViewById(R.id.text_answer_value);
             Answer answer = answers.get(position);
 
             String answerString = null;
@@ -235,11 +235,11 @@ public class FragmentResultBack extends BaseFragmentAutoInstanceState {
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
-            public View mTitle;
+            public View mItemView;
 
             public ViewHolder(View view){
                 super(view);
-                this.mTitle = view;
+                this.mItemView = view;
             }
         }
     }

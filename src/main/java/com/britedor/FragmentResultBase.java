@@ -42,9 +42,9 @@ public abstract class FragmentResultBase extends BaseFragmentAutoInstanceState {
      * The index is the question's position, not the pager position. The holder passes
      * fragmentIndex - 1, so pager page 2 gives question index 1.
      */
-    public void setCounts(int questionIndex, int tQuestionCount) {
+    public void setCounts(int questionIndex, int questionCount) {
         this.mQuestionIndex = questionIndex;
-        this.mQuestionCount = tQuestionCount;
+        this.mQuestionCount = questionCount;
     }
 
     /**

@@ -126,9 +126,9 @@ public class FragmentResultTypeChoice extends FragmentResultTypeChoiceAbs {
         mViewBarChart.getXAxis().setDrawLabels(false);
         mViewBarChart.setDrawValueAboveBar(true);
 
-        Paint descriptionPaint = mViewBarChart.getPaint(7);
-        if (descriptionPaint != null) {
-            descriptionPaint.setAlpha(0);
+        Paint infoPaint = mViewBarChart.getPaint(7);
+        if (infoPaint != null) {
+            infoPaint.setAlpha(0);
         }
 
         // Customize the legend

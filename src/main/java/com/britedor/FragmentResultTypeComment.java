@@ -25,12 +25,12 @@ public class FragmentResultTypeComment extends FragmentResultType {
 
         // mQuestion must be set before the view is created. The message is shown as HTML when
         // present, otherwise the plain title is used.
-        String questionTitle = mQuestion.getMessage();
+        String message = mQuestion.getMessage();
 
         // This lets links inside the HTML message respond to taps.
         mViewComment.setMovementMethod(LinkMovementMethod.getInstance());
-        if(questionTitle!=null){
-            mViewComment.setText(Html.fromHtml(questionTitle));
+        if(message!=null){
+            mViewComment.setText(Html.fromHtml(message));
         }else{
             mViewComment.setText(mQuestion.getTitle());
         }

@@ -109,9 +109,9 @@ public class FragmentResultTypeGeofence extends FragmentResultType implements On
 
             map.setContentDescription(mGeoFence.getBestName());
 
-            MarkerOptions position = new MarkerOptions();
-            position.position(latlon);
-            map.addMarker(position);
+            MarkerOptions marker = new MarkerOptions();
+            marker.position(latlon);
+            map.addMarker(marker);
 
             CircleOptions circle = new CircleOptions();
             circle.center(latlon);

@@ -105,22 +105,22 @@ public class FragmentResultTypeImageChoice extends FragmentResultTypeChoiceAbs
         {
             final ImageItem item = mItems.get(i);
 
-            SquaredImageChoiceView utilImage;
+            SquaredImageChoiceView imageView;
             // A recycled view still shows the previous item, so overlay, highlight and image are
             // all set again every time.
             if (view == null)
             {
-                utilImage = new SquaredImageChoiceView(mContext);
+                imageView = new SquaredImageChoiceView(mContext);
             }
             else
             {
-                utilImage = (SquaredImageChoiceView) view;
+                imageView = (SquaredImageChoiceView) view;
             }
-            utilImage.setOverlayText(String.valueOf(item.statsValue) + "%");
-            utilImage.showHighlight(item.selected);
-            utilImage.loadImageUrl(item.imageUrl);
+            imageView.setOverlayText(String.valueOf(item.statsValue) + "%");
+            imageView.showHighlight(item.selected);
+            imageView.loadImageUrl(item.imageUrl);
 
-            return utilImage;
+            return imageView;
         }
     };
 
@@ -150,7 +150,7 @@ public class FragmentResultTypeImageChoice extends FragmentResultTypeChoiceAbs
         mViewImagesContainer.setExpanded(true);
         mViewImagesContainer.setAdapter(mChoiceAdapter);
 
-        // An answerCache of 0 selects no option unless some option has id 0.
+        // A selectedOptionId of 0 selects no option unless some option has id 0.
         populateImages(mQuestion, 0);
 
         return view;
@@ -163,7 +163,7 @@ public class FragmentResultTypeImageChoice extends FragmentResultTypeChoiceAbs
         retrieveCachedQuestionStats();
     }
 
-    private void populateImages(Question question, int answerCache)
+    private void populateImages(Question question, int selectedOptionId)
     {
         final List<QuestionOption> options = question.getOptions();
         final int optionsCount = options.size();
@@ -208,7 +208,7 @@ public class FragmentResultTypeImageChoice extends FragmentResultTypeChoiceAbs
             final String shortImageUrl = option.getValue();
             final String imageUrl = Utils.getFullImageUrl(getActivity(), shortImageUrl);
 
-            ImageItem item = new ImageItem(answerCache == option.getId(), option.getId(), 0, shortImageUrl, imageUrl);
+            ImageItem item = new ImageItem(selectedOptionId == option.getId(), option.getId(), 0, shortImageUrl, imageUrl);
             mChoiceAdapter.addItem(item);
         }
         mChoiceAdapter.notifyDataSetChanged();

@@ -186,22 +186,22 @@ public class FragmentResultTypeOpen extends FragmentResultType
                         {
                             // Only the first element decides the type check. Later elements of
                             // other types are dropped by the filter below.
-                            final Object o = currentStatsDataList.get(0);
-                            if (!(o instanceof QuestionStatsWordsValue))
+                            final Object firstItem = currentStatsDataList.get(0);
+                            if (!(firstItem instanceof QuestionStatsWordsValue))
                             {
                                 Log.e(TAG, "Wrong stats type: "
-                                        + o.getClass().getSimpleName()
+                                        + firstItem.getClass().getSimpleName()
                                         + "; should be: "
                                         + QuestionStatsWordsValue.class.getSimpleName());
                                 indicateErrorLoading();
                             } else
                             {
                                 statsData = new ArrayList<QuestionStatsWordsValue>();
-                                for (Object o2 : currentStatsDataList)
+                                for (Object item : currentStatsDataList)
                                 {
-                                    if (o2 instanceof QuestionStatsWordsValue)
+                                    if (item instanceof QuestionStatsWordsValue)
                                     {
-                                        statsData.add((QuestionStatsWordsValue)o2);
+                                        statsData.add((QuestionStatsWordsValue)item);
                                     }
                                 }
                                 onRetrievedQuestionStats(statsData);
@@ -457,23 +457,21 @@ public class FragmentResultTypeOpen extends FragmentResultType
         final float containerWidth   = (float)mViewCloud.getWidth();
         final float containerHeight  = (float)mViewCloud.getHeight();
         // The cloud center. The first word must leave this point uncovered.
-        final float survivorX        = containerWidth / 2.0f;
-        final float survivorY        = containerHeight / 2.0f;
+        final float centerX        = containerWidth / 2.0f;
+        final float centerY        = containerHeight / 2.0f;
         // True until the first word is placed. While true, the only test is whether the word
         // covers the center point. After that, a word only has to avoid the boxes of words already
         // placed.
-        boolean     insideSurvivorBox = true;
+        boolean     insideCenterBox = true;
 
         for (final WordCloudValueView wordView : mWordCloudValues)
         {
             // walk outwards on a spiral around the center until a free position is found
-            float stepsX = 0.10471976f;
-            while (stepsX < 6283.185307179586d)
+            float angle = 0.10471976f;
+            while (angle < 6283.185307179586d)
             {
-                final float stepsY = stepsX;
-
-                final float x      = (stepsX * ((float)Math.cos(stepsY))) + survivorX;
-                final float y      = (stepsX * ((float)Math.sin(stepsY))) + survivorY;
+                final float x      = (angle * ((float)Math.cos(angle))) + centerX;
+                final float y      = (angle * ((float)Math.sin(angle))) + centerY;
                 final float left   = x - (wordView.getWidth() / 2.0f);
                 final float top    = y - (wordView.getHeight() / 2.0f);
 
@@ -482,18 +480,18 @@ public class FragmentResultTypeOpen extends FragmentResultType
                 wordView.setX(left);
                 wordView.setY(top);
 
-                stepsX += 0.10471976f;
+                angle += 0.10471976f;
                 boolean overlapping = false;
-                if (placedViews.isEmpty() && insideSurvivorBox)
+                if (placedViews.isEmpty() && insideCenterBox)
                 {
-                    overlapping = overlappingSurvivor(wordView, survivorX, survivorY);
+                    overlapping = overlappingCenter(wordView, centerX, centerY);
                 } else
                 {
                     for (final View placedView : placedViews)
                     {
                         if ((wordView != placedView) && (overlapping(wordView, placedView)
-                                || (insideSurvivorBox && overlappingSurvivor(wordView,
-                                survivorX, survivorY))))
+                                || (insideCenterBox && overlappingCenter(wordView,
+                                centerX, centerY))))
                         {
                             overlapping = true;
                             break;
@@ -504,9 +502,9 @@ public class FragmentResultTypeOpen extends FragmentResultType
                 if (!overlapping)
                 {
                     // Arrows are set only for words that found a free spot.
-                    showArrowDirection(wordView, x, y, survivorX, survivorY);
+                    showArrowDirection(wordView, x, y, centerX, centerY);
                     placedViews.add(wordView);
-                    insideSurvivorBox = false;
+                    insideCenterBox = false;
                     break;
                 }
             }
@@ -524,18 +522,18 @@ public class FragmentResultTypeOpen extends FragmentResultType
      * @param _word
      * @param _wordX
      * @param _wordY
-     * @param _survivorX
-     * @param _survivorY
+     * @param _centerX
+     * @param _centerY
      */
     private void showArrowDirection(WordCloudValueView _word, float _wordX, float _wordY,
-                                     float _survivorX, float _survivorY)
+                                     float _centerX, float _centerY)
     {
-        // Screen y grows downward, so _wordY >= _survivorY means the word is below the center. The
+        // Screen y grows downward, so _wordY >= _centerY means the word is below the center. The
         // arrow goes to the corner facing the center. Points exactly on a center line count as
         // right of or below it.
-        if (_wordX >= _survivorX)
+        if (_wordX >= _centerX)
         {
-            if (_wordY >= _survivorY)
+            if (_wordY >= _centerY)
             {
                 _word.showArrowTopLeft();
             } else
@@ -544,7 +542,7 @@ public class FragmentResultTypeOpen extends FragmentResultType
             }
         } else
         {
-            if (_wordY >= _survivorY)
+            if (_wordY >= _centerY)
             {
                 _word.showArrowTopRight();
             } else
@@ -577,20 +575,20 @@ public class FragmentResultTypeOpen extends FragmentResultType
      * Checks if word covers the given center point.
      * 
      * @param _view
-     * @param _survivorX
-     * @param _survivorY
+     * @param _centerX
+     * @param _centerY
      * @return
      *          true if the point lies inside the view
      */
-    private boolean overlappingSurvivor(final View _view,
-                                        final float _survivorX,
-                                        final float _survivorY)
+    private boolean overlappingCenter(final View _view,
+                                        final float _centerX,
+                                        final float _centerY)
     {
         // A center point lying exactly on the word's edge does not count as covered.
-        return _view.getX() + _view.getWidth() > _survivorX
-                && _view.getX() < _survivorX
-                && _view.getY() < _survivorY
-                && _view.getY() + _view.getHeight() > _survivorY;
+        return _view.getX() + _view.getWidth() > _centerX
+                && _view.getX() < _centerX
+                && _view.getY() < _centerY
+                && _view.getY() + _view.getHeight() > _centerY;
     }
 
     /**

@@ -103,13 +103,13 @@ public class FragmentResultTypePicture extends FragmentResultType {
 	}
 
 	private void usePicturesFromCache(List<Answer> answers) {
-		List<AnswerString> mAnswers = new ArrayList<AnswerString>();
+		List<AnswerString> onlyStrings = new ArrayList<AnswerString>();
 		for (Answer a : answers) {
 			if(a instanceof AnswerString) {
-				mAnswers.add((AnswerString)a);
+				onlyStrings.add((AnswerString)a);
 			}
 		}
-		populateImages(mAnswers);
+		populateImages(onlyStrings);
 	}
 
 	private void retrievePictures() {
@@ -120,14 +120,14 @@ public class FragmentResultTypePicture extends FragmentResultType {
 		questionInteractor.getAnswers(mDialog.getId(), mQuestion.getId(), AnswerString.class, new QuestionInteractor.ExtraAnswersCallback() {
 			@Override
 			public void onFinished(List<Answer> answers) {
-				List<AnswerString> mAnswers = new ArrayList<AnswerString>();
+				List<AnswerString> onlyStrings = new ArrayList<AnswerString>();
 				for (Answer a : answers) {
 					if(a instanceof AnswerString) {
-						mAnswers.add((AnswerString)a);
+						onlyStrings.add((AnswerString)a);
 					}
 				}
 				addAnswersToCache(answers);
-				populateImages(mAnswers);
+				populateImages(onlyStrings);
 			}
 
 			@Override
@@ -146,12 +146,12 @@ public class FragmentResultTypePicture extends FragmentResultType {
 		mAnswers = answers;
 		// At most four cells are filled. With six answers, cells 0 to 2 show images and cell 3
 		// shows the dots marker.
-		int maxDepth = answers.size();
-		if(maxDepth > 4){
-			maxDepth = 4;
+		int amount = answers.size();
+		if(amount > 4){
+			amount = 4;
 		}
 
-		for(int i = 0; i < maxDepth; i++){
+		for(int i = 0; i < amount; i++){
 			AnswerString answerString = answers.get(i);
 			String imageUrl = Utils.getFullImageUrl(getActivity(), answerString.getAnswer());
 			// With more than four answers the fourth cell becomes a "more" marker instead of an

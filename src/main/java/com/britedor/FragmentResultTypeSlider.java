@@ -131,12 +131,12 @@ public abstract class FragmentResultTypeSlider extends FragmentResultType {
         indicateNoDataAvailable(true, null);
     }
 
-    public void onRetrievedQuestionStats(List<List<QuestionStatsSliderValue>> data, boolean isTitleVisible, boolean isSliderReadOnly) {
+    public void onRetrievedQuestionStats(List<List<QuestionStatsSliderValue>> data, boolean isTitleVisible, boolean isOrderSlider) {
         indicateLoading(false);
-        showData(data, isTitleVisible, isSliderReadOnly);
+        showData(data, isTitleVisible, isOrderSlider);
     }
 
-    public abstract void showData(List<List<QuestionStatsSliderValue>> dataSet, boolean isTitleVisible, boolean isReadOnly);
+    public abstract void showData(List<List<QuestionStatsSliderValue>> dataSet, boolean isTitleVisible, boolean isOrderSlider);
 
     public abstract void indicateLoading(boolean loading);
 

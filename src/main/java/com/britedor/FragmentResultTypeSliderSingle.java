@@ -90,8 +90,8 @@ public class FragmentResultTypeSliderSingle extends
 		mIsTitleVisible = visible;
 	}
 
-	public void setIsOrderSliderType(final boolean type) {
-		mIsOrderSliderType = type;
+	public void setIsOrderSliderType(final boolean isOrderSliderType) {
+		mIsOrderSliderType = isOrderSliderType;
 	}
 
 	public void setUseQuestionStatsCount(final boolean isQuestionStatsCount) {
@@ -268,7 +268,7 @@ public class FragmentResultTypeSliderSingle extends
 
 		if (stats!=null) {
 			List<BarEntry> values = new ArrayList<BarEntry>();
-			List<String> config = new ArrayList<String>();
+			List<String> labels = new ArrayList<String>();
 			// Bar i and label i are matched by index, so entries and labels must be added in the
 			// same order.
 			for (int i=0; i<stats.size();++i){
@@ -284,7 +284,7 @@ public class FragmentResultTypeSliderSingle extends
 					range = Joiner.on("").join(String.valueOf(value.getFrom()), "-", String.valueOf(value.getTo()));
 				}
 
-				config.add(range);
+				labels.add(range);
 			}
 
 			BarDataSet dataSet = new BarDataSet(values, "");
@@ -292,7 +292,7 @@ public class FragmentResultTypeSliderSingle extends
 			dataSet.setDrawValues(true);
 			dataSet.setValueFormatter(new ValueFormatter() {
 				@Override
-				public String getFormattedValue(float value, Entry entry, int pix, ViewPortHandler handler) {
+				public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
 					// Bar values are shown rounded, so 2.6 shows as 3.
 					return ""+Math.round(value);
 				}
@@ -301,7 +301,7 @@ public class FragmentResultTypeSliderSingle extends
 			dataSet.setValueTextSize(value_text_size);
 			dataSet.setValueTypeface(FontUtilities.getTypeface(getActivity(), "fonts/Marianina FY Bold.ttf"));
 
-			BarData data = new BarData(config, dataSet);
+			BarData data = new BarData(labels, dataSet);
 			data.setValueTextColor(value_text_color);
 			data.setValueTextSize(value_text_size);
 			data.setValueTypeface(FontUtilities.getTypeface(getActivity(), "fonts/Marianina FY Bold.ttf"));

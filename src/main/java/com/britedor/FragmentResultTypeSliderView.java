@@ -157,10 +157,10 @@ public class FragmentResultTypeSliderView extends FragmentResultTypeSlider {
 
 	// No Data
 	@Override
-	protected void indicateNoDataAvailable(boolean enabled, View numAnswersView) {
+	protected void indicateNoDataAvailable(boolean enabled, View contentView) {
 		// Hides the dot indicator while the no-data view shows and shows it again otherwise, but
 		// only once both views are bound.
-		super.indicateNoDataAvailable(enabled, numAnswersView);
+		super.indicateNoDataAvailable(enabled, contentView);
 
 		// Hide slider indicator
 		if (mViewNoData!=null && mPagerIndicator!=null)

@@ -44,8 +44,8 @@ public abstract class FragmentResultTypeStatement extends FragmentResultType {
 		indicateLoading(true);
 		mInteractorQuestions.getQuestionStats(mQuestion.getId(), new QuestionInteractor.StatsCallback() {
 			@Override
-			public void onFinished(QuestionStats question) {
-				Object statsContent = question.getStats();
+			public void onFinished(QuestionStats result) {
+				Object statsContent = result.getStats();
 				indicateLoading(false);
 				// The response must be a non-empty list whose first item is a statement value.
 				// Anything else shows the load error.

@@ -49,7 +49,7 @@ public class FragmentResultTypeStatementSingle extends FragmentResultType {
      */
     private List<StatementResult> results;
     private List<Float> percentages;
-    private int statementCount;
+    private int statementNumber;
     private String statementTitle;
     private int type;
     private LayoutInflater mInflater;
@@ -90,12 +90,12 @@ public class FragmentResultTypeStatementSingle extends FragmentResultType {
      * Stores statement results to be shown once the view is created.
      *
      * @param results           Statement results to display
-     * @param statementCount    Number of the statement
+     * @param statementNumber    Number of the statement
      * @param statementTitle    View title of the statement
      */
-    public void saveData(final List<StatementResult> results, final int statementCount, final String statementTitle) {
+    public void saveData(final List<StatementResult> results, final int statementNumber, final String statementTitle) {
         this.results = results;
-        this.statementCount = statementCount;
+        this.statementNumber = statementNumber;
         this.statementTitle = statementTitle;
         this.type = STATEMENT;
     }
@@ -212,7 +212,7 @@ public class FragmentResultTypeStatementSingle extends FragmentResultType {
     public void showData(final List<StatementResult> results) {
         mSpecialLegend.setVisibility(View.GONE);
         title.setText(statementTitle);
-        count.setText(getString(R.string.statement) + " " + String.valueOf(statementCount));
+        count.setText(getString(R.string.statement) + " " + String.valueOf(statementNumber));
 
         float scale = getResources().getDisplayMetrics().density;
         final int[] colors = getResources().getIntArray(results.size() == 2 ? R.array.statement_colors_2 : R.array.statement_colors);
@@ -267,9 +267,9 @@ public class FragmentResultTypeStatementSingle extends FragmentResultType {
                         );
                 // The left margin is 20 dp and the vertical margins are 2 dp. At density 2.0 that
                 // is 40 px and 4 px.
-                int paddingLeft = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, mInflater.getContext().getResources().getDisplayMetrics());
-                int padding = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, mInflater.getContext().getResources().getDisplayMetrics());
-                params.setMargins(paddingLeft, padding, 0, padding);
+                int marginLeft = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, mInflater.getContext().getResources().getDisplayMetrics());
+                int marginVertical = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, mInflater.getContext().getResources().getDisplayMetrics());
+                params.setMargins(marginLeft, marginVertical, 0, marginVertical);
                 item.setLayoutParams(params);
 
                 final FrameLayout frame = (FrameLayout)item.findViewById(R.id.icon);
@@ -344,8 +344,8 @@ public class FragmentResultTypeStatementSingle extends FragmentResultType {
 
         // Delegates to the one-argument form, so both call paths format identically.
         @Override
-        public String getFormattedValue(float v, Entry entry, int i, ViewPortHandler viewPortHandler) {
-            return getFormattedValue(v);
+        public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
+            return getFormattedValue(value);
         }
     };
 

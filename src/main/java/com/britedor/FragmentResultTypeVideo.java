@@ -175,10 +175,10 @@ public class FragmentResultTypeVideo extends FragmentResultType {
      * 0-2 play videos 0-2 and cell 3 becomes the 'more videos' tile. With exactly 4 answers, all
      * four cells play. With fewer than 4, the remaining containers are not touched.
      */
-    private void populateVideos(final List<AnswerString> mAnswers) {
+    private void populateVideos(final List<AnswerString> answers) {
 
         // Check how much images there are in the list:
-        int amount = mAnswers.size();
+        int amount = answers.size();
 
         // There are more than 4 images, we only display 3. The 4th gets the extra images.
         if (amount > 4) {
@@ -189,7 +189,7 @@ public class FragmentResultTypeVideo extends FragmentResultType {
         for (int i = 0; i < amount; i++) {
 
             // This is the current Video.
-            final AnswerString answer = mAnswers.get(i);
+            final AnswerString answer = answers.get(i);
             // getActivity() is null while the fragment is detached, for example when the callback
             // arrives after leaving the screen. That cell is skipped then.
             if (getActivity() != null) {
@@ -204,7 +204,7 @@ public class FragmentResultTypeVideo extends FragmentResultType {
                 final int index = i;
                 // The tile only replaces the fourth cell when there are more than 4 answers. With
                 // exactly 4, cell 3 plays like the others.
-                if (mAnswers.size() > 4 && i == 3) {
+                if (answers.size() > 4 && i == 3) {
 
                     // Show the labels:
                     mBottomRight.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class FragmentResultTypeVideo extends FragmentResultType {
                             List<String> fullImages = new ArrayList<>();
                             // Every answer is passed, not just the four shown, so the slider can
                             // reach all videos. It opens at index 3.
-                            for (AnswerString answer : mAnswers) {
+                            for (AnswerString answer : answers) {
                                 fullImages.add(answer.getAnswer());
                             }
                             intent.putExtra("images", new AnswerImages(fullImages));
@@ -245,7 +245,7 @@ public class FragmentResultTypeVideo extends FragmentResultType {
                         public void onClick(View view) {
                             Intent intent = new Intent(getActivity(), ActivityVideoSlider.class);
                             List<String> fullImages = new ArrayList<>();
-                            for (AnswerString answer : mAnswers) {
+                            for (AnswerString answer : answers) {
                                 fullImages.add(answer.getAnswer());
                             }
                             intent.putExtra("images", new AnswerImages(fullImages));

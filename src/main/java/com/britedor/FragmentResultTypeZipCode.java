@@ -71,13 +71,13 @@ public class FragmentResultTypeZipCode extends FragmentResultType {
             DecimalFormat df = new DecimalFormat("#.##", otherSymbols);
             df.setRoundingMode(RoundingMode.CEILING);
 
-            String string = "rgba(" + red + "," + green + "," + blue + "," + df.format(alpha) + ")";
+            String rgba = "rgba(" + red + "," + green + "," + blue + "," + df.format(alpha) + ")";
 
-            colortjes[i] = string;
+            colortjes[i] = rgba;
 
             alpha = alpha - 0.05d;
 
-            Log.d("COLOR", string);
+            Log.d("COLOR", rgba);
 
         }
 
