@@ -80,7 +80,6 @@ public class ActivityPdfViewer extends BaseActivityTranslucent {
 	 */
 	public static void showPdf(Context context, String title, String url) {
 		Uri uri = Uri.parse("https://drive.google.com/viewerng/viewer?embedded=true&url="+Uri.encode(url));
-		String urlString = uri.toString();
 		Intent viewerIntent = new Intent(Intent.ACTION_VIEW);
 		viewerIntent.setData(uri);
 		viewerIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);

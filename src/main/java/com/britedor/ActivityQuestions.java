@@ -22,7 +22,6 @@ import com.britedor.utils.VerticalViewPager;
 
 import icepick.Icicle;
 
-import java.util.Locale;
 
 /**
  * Base for screens that show one question at a time in R.id.container. Subclasses supply each
@@ -119,7 +118,7 @@ public abstract class ActivityQuestions extends BaseActivityTranslucent implemen
 		if (isFinishing()) return;
 
 		try {
-			setTitle((String)null);
+			setTitle(null);
 
 			final FragmentAnswerable fragment = getQuestionFragment(focussedQuestion);
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -255,8 +254,7 @@ public abstract class ActivityQuestions extends BaseActivityTranslucent implemen
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-			View rootView = inflater.inflate(R.layout.fragment_single_question_result, container, false);
-			return rootView;
+			return inflater.inflate(R.layout.fragment_single_question_result, container, false);
 		}
 	}
 
@@ -268,7 +266,6 @@ public abstract class ActivityQuestions extends BaseActivityTranslucent implemen
 		@Override public Fragment getItem(int position) { return PlaceholderFragment.newInstance(position + 1); }
 		@Override public int getCount() { return 3; }
 		@Override public CharSequence getPageTitle(int position) {
-			Locale l = Locale.getDefault();
 			switch (position) {
 				case 0: return "PAGE 1";
 				case 1: return "PAGE 2";

@@ -78,8 +78,7 @@ public class ActivitySimpleInformation extends BaseActivityTranslucent {
                 mDimensions = new ArrayList<GADimension>();
                 for (Object o : dimensionList) {
                     if (o instanceof GADimension) {
-                        GADimension currentResult = (GADimension) o;
-                        mDimensions.add(currentResult);
+                        mDimensions.add((GADimension) o);
                     }
                 }
             }

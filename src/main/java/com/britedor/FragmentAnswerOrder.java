@@ -36,8 +36,7 @@ public class FragmentAnswerOrder extends FragmentAnswer implements OnStartDragLi
 
         // The whole screen is one RecyclerView. Adapter and drag support are set up in
         // onViewCreated.
-        RecyclerView rv = new RecyclerView(container.getContext());
-        return rv;
+        return new RecyclerView(container.getContext());
     }
 
     @Override

@@ -342,8 +342,6 @@ public class FragmentAnswerPicture extends FragmentAnswer {
 						finalBitmap = BitmapUtilities.scaleConsideringMaximumDimension(finalBitmap,
 								MAX_DIMENSION);
 
-						final Bitmap finalBitmapScaled = finalBitmap;
-
 						mViewPicture.setVisibility(View.VISIBLE);
 						mViewPicture.setImageBitmap(finalBitmap);
 
@@ -367,7 +365,7 @@ public class FragmentAnswerPicture extends FragmentAnswer {
 										false);
 								boolean written = false;
 								try {
-									written = finalBitmapScaled.compress(Bitmap.CompressFormat.JPEG,
+									written = finalBitmap.compress(Bitmap.CompressFormat.JPEG,
 											90,
 											outputStream);
 									outputStream.flush();

@@ -85,13 +85,13 @@ public class FragmentAnswerSlider extends FragmentAnswer {
 		mViewCircular.setMin(min);
 		mViewCircular.setMax(max);
 		// Fills the circular label with the lower bound before any touch.
-		onCurrentProgressChanged((int) min);
+		onCurrentProgressChanged(min);
 		
 		mViewProgress.setMin(min);
 		mViewProgress.setMax(max);
-		mViewProgress.setProgressHint((String) mQuestion.getHint());
-		mViewProgressMin.setText(String.valueOf((int) min));
-		mViewProgressMax.setText(String.valueOf((int) max));
+		mViewProgress.setProgressHint(mQuestion.getHint());
+		mViewProgressMin.setText(String.valueOf(min));
+		mViewProgressMax.setText(String.valueOf(max));
 		
 		// Restore the last given answer
 		Answer answer = mQuestion.getAnswer();
@@ -99,8 +99,8 @@ public class FragmentAnswerSlider extends FragmentAnswer {
 		if (answer instanceof AnswerNumeric) {
 			Integer value = ((AnswerNumeric) answer).getAnswer(); 
 			if (value != null) {
-				mViewProgress.setProgress((int) value);
-				mViewCircular.setProgress((int) value);
+				mViewProgress.setProgress(value);
+				mViewCircular.setProgress(value);
 			}
 		}
 		
@@ -112,7 +112,7 @@ public class FragmentAnswerSlider extends FragmentAnswer {
 	 * null or empty hint gives just "7".
 	 */
 	public void onCurrentProgressChanged(int progress) {
-		String currentProgressText = String.valueOf((int) progress);
+		String currentProgressText = String.valueOf(progress);
 		String hintText = mQuestion.getHint();
 		if (hintText != null && !hintText.isEmpty()) {
 			currentProgressText = currentProgressText + " " + hintText;

@@ -660,9 +660,7 @@ public class FragmentBrands extends BaseFragmentAutoInstanceState implements Bra
 
                 convertView.setTag(holder);
             } else {
-                final BrandItemViewHolder tag = (BrandItemViewHolder) convertView.getTag();
-
-                holder = tag;
+                holder = (BrandItemViewHolder) convertView.getTag();
             }
 
             // Reset stuff.
@@ -708,9 +706,7 @@ public class FragmentBrands extends BaseFragmentAutoInstanceState implements Bra
 
                 convertView.setTag(holder);
             } else {
-                final BrandCategoryItemViewHolder tag = (BrandCategoryItemViewHolder) convertView.getTag();
-
-                holder = tag;
+                holder = (BrandCategoryItemViewHolder) convertView.getTag();
             }
 
             // Update views data.

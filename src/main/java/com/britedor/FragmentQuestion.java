@@ -129,8 +129,7 @@ public abstract class FragmentQuestion extends FragmentAnswerable implements Que
     @Override
     public Answer getAnswer() throws FragmentAnswer.AnswerInvalidException {
         try {
-            Answer answer = mFragmentAnswer.getAnswer();
-            return answer;
+            return mFragmentAnswer.getAnswer();
         } catch (FragmentAnswer.AnswerInvalidException e) {
             throw e;
         }

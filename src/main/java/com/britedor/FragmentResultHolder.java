@@ -177,7 +177,7 @@ public class FragmentResultHolder extends Fragment {
                 // Set up list for showing custom answers on another side of the card.
                 FragmentResultBack backResultsFragment = new FragmentResultBack();
                 // Needs mDialogue to be non-null for every question page with a back side.
-                backResultsFragment.setDialogId((mDialogue.getId()));
+                backResultsFragment.setDialogId(mDialogue.getId());
                 backResultsFragment.setQuestion(mQuestion);
                 transaction.replace(R.id.layout_back, backResultsFragment);
             }

@@ -335,7 +335,7 @@ public class FragmentResultTypeStatementSingle extends FragmentResultType {
         @Deprecated
         public String getFormattedValue(final float value) {
             if (value > 0f) {
-                return (long)Math.round(value) + "%";
+                return Math.round(value) + "%";
             }
             else {
                 return "";

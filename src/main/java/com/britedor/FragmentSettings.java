@@ -80,7 +80,6 @@ public class FragmentSettings extends PreferenceFragment
         mPreferenceOptIn = (SwitchPreference) findPreference("configuration.all_brands_opt_in");
         if (mPreferenceOptIn != null)
         {
-            PreferenceCategory notificationsCategory = (PreferenceCategory) findPreference("notifications");
             // Only offer the opt-in when more than one brand is configured
             if (config == null || config.isSingleBrand())
             {
@@ -387,8 +386,7 @@ public class FragmentSettings extends PreferenceFragment
                     }
                 });
 
-        AlertDialog wipeAccountdialog = logoutDialogBuilder.create();
-        wipeAccountdialog.show();
+        logoutDialogBuilder.create().show();
     }
 
     /**

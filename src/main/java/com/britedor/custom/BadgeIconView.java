@@ -37,8 +37,7 @@ public class BadgeIconView extends FrameLayout {
                     // the badge view itself.
                     view.setBackground(drawable);
                 }
-                final boolean activated = typedarray.getBoolean(0, false);
-                mActivated = activated;
+                mActivated = typedarray.getBoolean(0, false);
             } finally {
                 typedarray.recycle();
             }

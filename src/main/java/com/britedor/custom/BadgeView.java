@@ -34,8 +34,7 @@ public class BadgeView extends FrameLayout {
         if (attrs != null) {
             final TypedArray typedarray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.BadgeView, 0, 0);
             try {
-                final boolean hideWhenZero = typedarray.getBoolean(0, false);
-                mHideWhenZero = hideWhenZero;
+                mHideWhenZero = typedarray.getBoolean(0, false);
             } finally {
                 typedarray.recycle();
             }

@@ -153,7 +153,7 @@ public class BrandsListSwipeDetector implements OnTouchListener {
         animation.setFillEnabled(false);
         animation.setFillAfter(false);
         animation.setFillBefore(false);
-        animation.setDuration((long) ApplicationConfiguration.DEFAULT_ANIMATION_DURATION);
+        animation.setDuration(ApplicationConfiguration.DEFAULT_ANIMATION_DURATION);
         animation.setInterpolator(new LinearInterpolator());
         animation.setAnimationListener(new Animation.AnimationListener() {
 

@@ -50,8 +50,7 @@ public class BubbleView extends View {
         if (attrs != null) {
             final TypedArray typedarray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.BubbleView, 0, 0);
             try {
-                final int color = typedarray.getColor(0, Color.BLACK);
-                mColor = color;
+                mColor = typedarray.getColor(0, Color.BLACK);
 
                 // Bubble
                 mPaintBubble.setFlags(Paint.ANTI_ALIAS_FLAG);
@@ -67,12 +66,12 @@ public class BubbleView extends View {
      * each axis.
      */
     private void recalculateOval() {
-        final float centerX = (float) getWidth() / (float) 2.0;
-        final float centerY = (float) getHeight() / (float) 2.0;
+        final float centerX = (float) getWidth() / 2.0F;
+        final float centerY = (float) getHeight() / 2.0F;
         final float width = (float) getWidth() * mFactor;
         final float height = (float) getHeight() * mFactor;
-        final float halfWidth = width / (float) 2.0;
-        final float halfHeight = height / (float) 2.0;
+        final float halfWidth = width / 2.0F;
+        final float halfHeight = height / 2.0F;
         mOval = new RectF(centerX - halfWidth, centerY - halfHeight, centerX + halfWidth, centerY + halfHeight);
     }
 

@@ -124,7 +124,7 @@ public class CircularProgressView extends View {
         super.onDraw(canvas);
         // Example: with max 100, fuzzy size 20 and progress 50: degrees = 3.6, fuzzyFactor = 10,
         // fuzzySpan = 0.1, fuzzyLow = 0.5 - 0.1 = 0.4, and fuzzyHigh = 0.2 + 0.4 - 0.05 = 0.55.
-        final float degrees = (float) 360.0 / mProgressMax;
+        final float degrees = 360.0F / mProgressMax;
         final float arcFuzzySize = mFuzzySize * degrees;
         final float arcProgressSize = mProgress * degrees;
         // The arc is clamped to 0..360 degrees before being turned into a gradient fraction.
@@ -159,8 +159,7 @@ public class CircularProgressView extends View {
         // Forcing a square means the height read below equals the width, so the centre lies at
         // width / 2 on both axes.
         setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
-        final int measuredHeightOriginal = getMeasuredHeight();
-        final int measuredHeight = measuredHeightOriginal;
+        final int measuredHeight = getMeasuredHeight();
         final int measuredWidth = getMeasuredWidth();
         mCenterX = measuredWidth / 2;
         mCenterY = measuredHeight / 2;

@@ -40,10 +40,10 @@ public class SquaredImageChoiceView extends FrameLayout {
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.squared_image_choice_view, this);
 
 		mImageView = (SquaredImageView) view.findViewById(R.id.image);
-		mCheckedView = (View) view.findViewById(R.id.image_check);
+		mCheckedView = view.findViewById(R.id.image_check);
 		mOverlayTextView = (TextView) view.findViewById(R.id.text);
-		mHighlightView = (View) view.findViewById(R.id.highlight);
-		mLoadingView = (View) view.findViewById(R.id.loading);
+		mHighlightView = view.findViewById(R.id.highlight);
+		mLoadingView = view.findViewById(R.id.loading);
 	}
 
 	public void showSelectedIcon(boolean isSelected) {

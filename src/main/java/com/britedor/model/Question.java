@@ -283,7 +283,7 @@ public class Question implements Parcelable {
                         try {
                             // A missing or JSON-null "answer" yields null without throwing. Only a
                             // non-numeric value reaches the catch.
-                            answerNumeric.setAnswer((Integer) gson.fromJson(jsonObject.get("answer"), Integer.class));
+                            answerNumeric.setAnswer(gson.fromJson(jsonObject.get("answer"), Integer.class));
                         } catch (Exception e) {
                             answerNumeric.setAnswer(null);
                         }
@@ -300,7 +300,7 @@ public class Question implements Parcelable {
                         answerString.setQuestionId(question.getId());
                         // Falls back to no answer if the value cannot be parsed
                         try {
-                            answerString.setAnswer((String) gson.fromJson(jsonObject.get("answer"), String.class));
+                            answerString.setAnswer(gson.fromJson(jsonObject.get("answer"), String.class));
                         } catch (Exception e) {
                             answerString.setAnswer(null);
                         }

@@ -67,16 +67,15 @@ public class QuestionStatsChoiceValue implements Parcelable, Comparable<Question
 
         // Find an already existing "Other"
         List<QuestionStatsChoiceValue> statsValuesCopy = new ArrayList<>(statsValues);
-        QuestionStatsChoiceValue oldOtherStatsValue = null;
+        QuestionStatsChoiceValue otherStatsValue = null;
         for (QuestionStatsChoiceValue statsValue : statsValuesCopy) {
             if (statsValue.getValue().equals(OTHER_VALUES_KEY)) {
-                oldOtherStatsValue = statsValue;
+                otherStatsValue = statsValue;
                 break;
             }
         }
 
         // Remove old "Other"
-        QuestionStatsChoiceValue otherStatsValue = oldOtherStatsValue;
         if (otherStatsValue != null) {
             // The existing "_other" is reused and its percent is increased in place, so that
             // object in the caller's list changes too.
