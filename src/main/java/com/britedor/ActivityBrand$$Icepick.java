@@ -2,8 +2,6 @@ package com.britedor;
 
 import android.os.Bundle;
 
-import com.britedor.model.Brand;
-
 import icepick.Bundler;
 import icepick.Injector;
 
@@ -19,7 +17,7 @@ public class ActivityBrand$$Icepick<T extends ActivityBrand> extends Injector.Ob
     }
     // The field is restored before super.restore. save runs super first and then stores the field
     // under the same "mBrand" key.
-    target.mBrand = (Brand) H.getParcelable(state, "mBrand");
+    target.mBrand = H.getParcelable(state, "mBrand");
     super.restore(target, state);
   }
 

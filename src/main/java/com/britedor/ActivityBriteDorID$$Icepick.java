@@ -2,8 +2,6 @@ package com.britedor;
 
 import android.os.Bundle;
 
-import com.britedor.model.UserDetails;
-
 import icepick.Bundler;
 import icepick.Injector;
 
@@ -23,7 +21,7 @@ public class ActivityBriteDorID$$Icepick<T extends ActivityBriteDorID> extends I
     if (state == null) {
       return;
     }
-    target.mUserDetails = (UserDetails) H.getParcelable(state, "mUserDetails");
+    target.mUserDetails = H.getParcelable(state, "mUserDetails");
     super.restore(target, state);
   }
 

@@ -2,8 +2,6 @@ package com.britedor;
 
 import android.os.Bundle;
 
-import com.britedor.model.Question;
-
 import icepick.Bundler;
 import icepick.Injector;
 
@@ -24,7 +22,7 @@ public class ActivityQuestions$$Icepick<T extends ActivityQuestions> extends Inj
       return;
     }
     target.mOpenedFromPush = H.getBoolean(state, "mOpenedFromPush");
-    target.mFocussedQuestion = (Question) H.getParcelable(state, "mFocussedQuestion");
+    target.mFocussedQuestion = H.getParcelable(state, "mFocussedQuestion");
     super.restore(target, state);
   }
 

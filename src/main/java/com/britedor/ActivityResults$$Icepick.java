@@ -2,9 +2,6 @@ package com.britedor;
 
 import android.os.Bundle;
 
-import com.britedor.model.Brand;
-import com.britedor.model.Dialogue;
-
 import icepick.Bundler;
 import icepick.Injector;
 
@@ -22,9 +19,9 @@ public class ActivityResults$$Icepick<T extends ActivityResults> extends Injecto
     // A null Bundle leaves every field as it is.
     if (state == null) return;
     target.mQuestions = H.getParcelableArrayList(state, "mQuestions");
-    target.mBrand = (Brand) H.getParcelable(state, "mBrand");
+    target.mBrand = H.getParcelable(state, "mBrand");
     target.mDialogueID = H.getInt(state, "mDialogueID");
-    target.mDialogue = (Dialogue) H.getParcelable(state, "mDialogue");
+    target.mDialogue = H.getParcelable(state, "mDialogue");
     super.restore(target, state);
   }
 

@@ -1,12 +1,8 @@
 package com.britedor;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.ButterKnife;
-
-import com.britedor.custom.LoadingView;
-import com.britedor.custom.StoppableVerticalViewPager;
 
 /**
  * Binds the views onCreate reads. A required view missing from the layout makes binding fail, so
@@ -16,11 +12,11 @@ public class ActivityResults$$ViewInjector<T extends ActivityResults> implements
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-    target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+    target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
     view = finder.findRequiredView(source, R.id.vertical_viewpager, "field 'mViewPager'");
-    target.mViewPager = (StoppableVerticalViewPager) finder.castView(view, R.id.vertical_viewpager, "field 'mViewPager'");
+    target.mViewPager = finder.castView(view, R.id.vertical_viewpager, "field 'mViewPager'");
     view = finder.findRequiredView(source, R.id.loading, "field 'mViewLoading'");
-    target.mViewLoading = (LoadingView) finder.castView(view, R.id.loading, "field 'mViewLoading'");
+    target.mViewLoading = finder.castView(view, R.id.loading, "field 'mViewLoading'");
   }
 
   /**

@@ -1,6 +1,5 @@
 package com.britedor;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -12,7 +11,7 @@ public class ActivitySimpleInformation$$ViewInjector<T extends ActivitySimpleInf
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.toolbar, "field 'mViewToolbar'");
-    target.mViewToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mViewToolbar'");
+    target.mViewToolbar = finder.castView(view, R.id.toolbar, "field 'mViewToolbar'");
   }
 
   /**

@@ -2,8 +2,6 @@ package com.britedor;
 
 import android.os.Bundle;
 
-import com.britedor.model.Question;
-
 import icepick.Bundler;
 import icepick.Injector;
 
@@ -21,7 +19,7 @@ public class FragmentAnswer$$Icepick<T extends FragmentAnswer> extends Injector.
     if (state == null) {
       return;
     }
-    target.mQuestion = (Question) H.getParcelable(state, "mQuestion");
+    target.mQuestion = H.getParcelable(state, "mQuestion");
     super.restore(target, state);
   }
 

@@ -30,6 +30,6 @@ public class FragmentAnswerImageChoice$$Icepick<T extends FragmentAnswerImageCho
     public void save(T target, Bundle state) {
         super.save(target, state);
         // Saving the sentinel too means "nothing chosen" survives recreation.
-        H.putInt(state, "mSelectedOptionId", (int) target.mSelectedOptionId);
+        H.putInt(state, "mSelectedOptionId", target.mSelectedOptionId);
     }
 }

@@ -33,7 +33,7 @@ public class FragmentAnswerNumeric$$Icepick<T extends FragmentAnswerNumeric>
         super.save(target, state);
         // Both bounds are saved, so a question with only a max still restores Integer.MIN_VALUE as
         // its min.
-        H.putInt(state, "mMin", (int) target.mMin);
-        H.putInt(state, "mMax", (int) target.mMax);
+        H.putInt(state, "mMin", target.mMin);
+        H.putInt(state, "mMax", target.mMax);
     }
 }

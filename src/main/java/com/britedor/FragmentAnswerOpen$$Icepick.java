@@ -30,6 +30,6 @@ public class FragmentAnswerOpen$$Icepick<T extends FragmentAnswerOpen>
     public void save(T target, Bundle state) {
         super.save(target, state);
         // Saves the length limit, which also sizes the input filter.
-        H.putInt(state, "mMax", (int) target.mMax);
+        H.putInt(state, "mMax", target.mMax);
     }
 }

@@ -1,6 +1,5 @@
 package com.britedor;
 
-import android.net.Uri;
 import android.os.Bundle;
 
 import icepick.Bundler;
@@ -25,7 +24,7 @@ public class FragmentAnswerVideo$$Icepick<T extends FragmentAnswerVideo> extends
       return;
     }
     // Restores this class's field first, then lets the superclass restore the inherited ones.
-    target.mVideoUri = (Uri) H.getParcelable(state, "mVideoUri");
+    target.mVideoUri = H.getParcelable(state, "mVideoUri");
     super.restore(target, state);
   }
 

@@ -2,8 +2,6 @@ package com.britedor;
 
 import android.os.Bundle;
 
-import com.britedor.model.Question;
-
 import icepick.Bundler;
 import icepick.Injector;
 
@@ -23,7 +21,7 @@ public class FragmentAnswerable$$Icepick<T extends FragmentAnswerable> extends I
       return;
     }
     // The question goes into the bundle as a Parcelable; the URLs are stored as plain strings.
-    target.mQuestion = (Question) H.getParcelable(state, "mQuestion");
+    target.mQuestion = H.getParcelable(state, "mQuestion");
     target.mImageURL = H.getString(state, "mImageURL");
     target.mIconURL = H.getString(state, "mIconURL");
     super.restore(target, state);

@@ -2,12 +2,9 @@ package com.britedor;
 
 import android.os.Bundle;
 
-import com.britedor.model.Brand;
-
 import icepick.Bundler;
 import icepick.Injector;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,8 +19,8 @@ public class FragmentBrand$$Icepick<T extends FragmentBrand> extends Injector.Ob
     }
     // The boxed read keeps a null id as null instead of 0.
     target.mBrandId = H.getBoxedInt(state, "mBrandId");
-    target.mBrand = (Brand) H.getParcelable(state, "mBrand");
-    target.mDialogues = (ArrayList) H.getSerializable(state, "mDialogues");
+    target.mBrand = H.getParcelable(state, "mBrand");
+    target.mDialogues = H.getSerializable(state, "mDialogues");
     target.mDialogueObjects = H.getParcelableArrayList(state, "mDialogueObjects");
     target.mShowHistory = H.getBoolean(state, "mShowHistory");
     super.restore(target, state);

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import icepick.Bundler;
 import icepick.Injector;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,7 +20,7 @@ public class FragmentBrands$$Icepick<T extends FragmentBrands> extends Injector.
     if (state == null) {
       return;
     }
-    target.mBrands = (ArrayList) H.getSerializable(state, "mBrands");
+    target.mBrands = H.getSerializable(state, "mBrands");
     target.mBrandObjects = H.getParcelableArrayList(state, "mBrandObjects");
     target.mShowRejectedAndHistory = H.getBoolean(state, "mShowRejectedAndHistory");
     super.restore(target, state);

@@ -1,14 +1,6 @@
 package com.britedor;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
-
-import com.britedor.custom.ExpandableHeightListView;
-import com.britedor.custom.ListenableScrollView;
-import com.britedor.custom.LoadingView;
 
 /**
  * Binds every annotated view from the inflated layout. findRequiredView throws when an id is
@@ -16,13 +8,13 @@ import com.britedor.custom.LoadingView;
  */
 public class FragmentBrands$$ViewInjector<T extends FragmentBrands> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-    target.mViewBrands = (ExpandableHeightListView) finder.castView((View) finder.findRequiredView(source, R.id.brands, "field 'mViewBrands'"), R.id.brands, "field 'mViewBrands'");
-    target.mViewScrollView = (ListenableScrollView) finder.castView((View) finder.findRequiredView(source, R.id.scroll_container, "field 'mViewScrollView'"), R.id.scroll_container, "field 'mViewScrollView'");
-    target.mViewScrollPanel = (View) finder.findRequiredView(source, R.id.top_panel, "field 'mViewScrollPanel'");
-    target.mViewBackground = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.question_background, "field 'mViewBackground'"), R.id.question_background, "field 'mViewBackground'");
-    target.mViewBrand = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.name, "field 'mViewBrand'"), R.id.name, "field 'mViewBrand'");
-    target.mViewLoading = (LoadingView) finder.castView((View) finder.findRequiredView(source, R.id.loading, "field 'mViewLoading'"), R.id.loading, "field 'mViewLoading'");
-    target.mViewEmpty = (View) finder.findRequiredView(source, android.R.id.empty, "field 'mViewEmpty'");
+    target.mViewBrands = finder.castView(finder.findRequiredView(source, R.id.brands, "field 'mViewBrands'"), R.id.brands, "field 'mViewBrands'");
+    target.mViewScrollView = finder.castView(finder.findRequiredView(source, R.id.scroll_container, "field 'mViewScrollView'"), R.id.scroll_container, "field 'mViewScrollView'");
+    target.mViewScrollPanel = finder.findRequiredView(source, R.id.top_panel, "field 'mViewScrollPanel'");
+    target.mViewBackground = finder.castView(finder.findRequiredView(source, R.id.question_background, "field 'mViewBackground'"), R.id.question_background, "field 'mViewBackground'");
+    target.mViewBrand = finder.castView(finder.findRequiredView(source, R.id.name, "field 'mViewBrand'"), R.id.name, "field 'mViewBrand'");
+    target.mViewLoading = finder.castView(finder.findRequiredView(source, R.id.loading, "field 'mViewLoading'"), R.id.loading, "field 'mViewLoading'");
+    target.mViewEmpty = finder.findRequiredView(source, android.R.id.empty, "field 'mViewEmpty'");
   }
 
   /**

@@ -1,8 +1,5 @@
 package com.britedor;
 
-import android.view.View;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 /**
@@ -14,8 +11,8 @@ public class FragmentBriteDorID$$ViewInjector<T extends FragmentBriteDorID>
 {
   public void inject(ButterKnife.Finder finder, final T target, Object source)
   {
-    target.mTextViewID = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.mdid, "field 'mTextViewID'"), R.id.mdid, "field 'mTextViewID'"));
-    target.mButtonRemoveAccount = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.button_remove, "field 'mButtonRemoveAccount'"), R.id.button_remove, "field 'mButtonRemoveAccount'"));
+    target.mTextViewID = finder.castView(finder.findRequiredView(source, R.id.mdid, "field 'mTextViewID'"), R.id.mdid, "field 'mTextViewID'");
+    target.mButtonRemoveAccount = finder.castView(finder.findRequiredView(source, R.id.button_remove, "field 'mButtonRemoveAccount'"), R.id.button_remove, "field 'mButtonRemoveAccount'");
   }
   
   /**

@@ -1,8 +1,6 @@
 package com.britedor;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,12 +14,12 @@ public class FragmentComment$$ViewInjector<T extends FragmentComment>
 {
   public void inject(ButterKnife.Finder finder, final T target, Object source)
   {
-    target.mViewText = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.text, "field 'mViewText'"), R.id.text, "field 'mViewText'"));
-    target.mViewImage = ((ImageView)finder.castView((View)finder.findRequiredView(source, R.id.image, "field 'mViewImage'"), R.id.image, "field 'mViewImage'"));
-    target.mViewQuestionBackground = ((ImageView)finder.castView((View)finder.findRequiredView(source, R.id.question_background, "field 'mViewQuestionBackground'"), R.id.question_background, "field 'mViewQuestionBackground'"));
-    target.mViewQuestionIcon = ((ImageView)finder.castView((View)finder.findRequiredView(source, R.id.question_icon, "field 'mViewQuestionIcon'"), R.id.question_icon, "field 'mViewQuestionIcon'"));
+    target.mViewText = finder.castView(finder.findRequiredView(source, R.id.text, "field 'mViewText'"), R.id.text, "field 'mViewText'");
+    target.mViewImage = finder.castView(finder.findRequiredView(source, R.id.image, "field 'mViewImage'"), R.id.image, "field 'mViewImage'");
+    target.mViewQuestionBackground = finder.castView(finder.findRequiredView(source, R.id.question_background, "field 'mViewQuestionBackground'"), R.id.question_background, "field 'mViewQuestionBackground'");
+    target.mViewQuestionIcon = finder.castView(finder.findRequiredView(source, R.id.question_icon, "field 'mViewQuestionIcon'"), R.id.question_icon, "field 'mViewQuestionIcon'");
     // The header container needs no cast, because only its size and tree observer are used.
-    target.mViewHeaderImageContainer = ((View)finder.findRequiredView(source, R.id.header_image_container, "field 'mViewHeaderImageContainer'"));
+    target.mViewHeaderImageContainer = finder.findRequiredView(source, R.id.header_image_container, "field 'mViewHeaderImageContainer'");
     ((View)finder.findRequiredView(source, R.id.button_next, "method 'onNextClicked'")).setOnClickListener(new DebouncingOnClickListener()
     {
       // The debouncing listener drops rapid repeat taps, so a double tap does not advance twice.

@@ -1,9 +1,5 @@
 package com.britedor;
 
-import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 /**
@@ -15,10 +11,10 @@ public class FragmentOrderSingleItem$$ViewInjector<T extends FragmentOrderSingle
 {
   public void inject(ButterKnife.Finder finder, T target, Object source)
   {
-    target.mPopup = ((RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.popup, "field 'mPopup'"), R.id.popup, "field 'mPopup'"));
-    target.mTitle = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.text, "field 'mTitle'"), R.id.text, "field 'mTitle'"));
-    target.mDescription = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.description, "field 'mDescription'"), R.id.description, "field 'mDescription'"));
-    target.mCircle = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.handler, "field 'mCircle'"), R.id.handler, "field 'mCircle'"));
+    target.mPopup = finder.castView(finder.findRequiredView(source, R.id.popup, "field 'mPopup'"), R.id.popup, "field 'mPopup'");
+    target.mTitle = finder.castView(finder.findRequiredView(source, R.id.text, "field 'mTitle'"), R.id.text, "field 'mTitle'");
+    target.mDescription = finder.castView(finder.findRequiredView(source, R.id.description, "field 'mDescription'"), R.id.description, "field 'mDescription'");
+    target.mCircle = finder.castView(finder.findRequiredView(source, R.id.handler, "field 'mCircle'"), R.id.handler, "field 'mCircle'");
   }
   
   /**

@@ -2,8 +2,6 @@ package com.britedor;
 
 import android.os.Bundle;
 
-import com.britedor.model.Question;
-
 import icepick.Bundler;
 import icepick.Injector;
 
@@ -20,7 +18,7 @@ public class FragmentResultBack$$Icepick<T extends FragmentResultBack> extends I
 
   @Override public void restore(T target, Bundle state) {
     if (state == null) return;
-    target.mQuestion = (Question) H.getParcelable(state, "mQuestion");
+    target.mQuestion = H.getParcelable(state, "mQuestion");
     super.restore(target, state);
   }
 

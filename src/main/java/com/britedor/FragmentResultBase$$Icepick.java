@@ -2,10 +2,6 @@ package com.britedor;
 
 import android.os.Bundle;
 
-import com.britedor.model.Brand;
-import com.britedor.model.Dialogue;
-import com.britedor.model.Question;
-
 import icepick.Bundler;
 import icepick.Injector;
 
@@ -22,9 +18,9 @@ public class FragmentResultBase$$Icepick<T extends FragmentResultBase> extends I
 
   @Override public void restore(T target, Bundle state) {
     if (state == null) return;
-    target.mQuestion = (Question) H.getParcelable(state, "mQuestion");
-    target.mDialogue = (Dialogue) H.getParcelable(state, "mDialogue");
-    target.mBrand = (Brand) H.getParcelable(state, "mBrand");
+    target.mQuestion = H.getParcelable(state, "mQuestion");
+    target.mDialogue = H.getParcelable(state, "mDialogue");
+    target.mBrand = H.getParcelable(state, "mBrand");
     super.restore(target, state);
   }
 

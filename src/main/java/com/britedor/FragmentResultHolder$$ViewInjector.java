@@ -1,7 +1,6 @@
 package com.britedor;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -11,15 +10,15 @@ import butterknife.internal.DebouncingOnClickListener;
  */
 public class FragmentResultHolder$$ViewInjector<T extends FragmentResultHolder> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
-    target.mLayoutBack = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_back, "field 'mLayoutBack'"), R.id.layout_back, "field 'mLayoutBack'");
-    target.mLayoutTopConnector = (View) finder.findRequiredView(source, R.id.top_layout, "field 'mLayoutTopConnector'");
-    target.mViewTopLine = (View) finder.findRequiredView(source, R.id.top_connector, "field 'mViewTopLine'");
-    target.mViewTopDot = (View) finder.findRequiredView(source, R.id.top_dot, "field 'mViewTopDot'");
-    target.mViewBottomDot = (View) finder.findRequiredView(source, R.id.bottom_dot, "field 'mViewBottomDot'");
-    target.mViewBottomLine = (View) finder.findRequiredView(source, R.id.bottom_connector, "field 'mViewBottomLine'");
-    target.mLayoutBottomConnector = (View) finder.findRequiredView(source, R.id.bottom_layout, "field 'mLayoutBottomConnector'");
+    target.mLayoutBack = finder.castView(finder.findRequiredView(source, R.id.layout_back, "field 'mLayoutBack'"), R.id.layout_back, "field 'mLayoutBack'");
+    target.mLayoutTopConnector = finder.findRequiredView(source, R.id.top_layout, "field 'mLayoutTopConnector'");
+    target.mViewTopLine = finder.findRequiredView(source, R.id.top_connector, "field 'mViewTopLine'");
+    target.mViewTopDot = finder.findRequiredView(source, R.id.top_dot, "field 'mViewTopDot'");
+    target.mViewBottomDot = finder.findRequiredView(source, R.id.bottom_dot, "field 'mViewBottomDot'");
+    target.mViewBottomLine = finder.findRequiredView(source, R.id.bottom_connector, "field 'mViewBottomLine'");
+    target.mLayoutBottomConnector = finder.findRequiredView(source, R.id.bottom_layout, "field 'mLayoutBottomConnector'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.see_more, "field 'mViewSeeMore' and method 'onButtonSeeMoreClick'");
+    view = finder.findRequiredView(source, R.id.see_more, "field 'mViewSeeMore' and method 'onButtonSeeMoreClick'");
     target.mViewSeeMore = view;
     // The debouncing listener ignores rapid repeat taps, so one burst of taps starts one flip.
     view.setOnClickListener(new DebouncingOnClickListener() {

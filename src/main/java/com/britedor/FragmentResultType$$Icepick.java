@@ -2,9 +2,6 @@ package com.britedor;
 
 import android.os.Bundle;
 
-import com.britedor.model.Dialogue;
-import com.britedor.model.Question;
-
 import icepick.Bundler;
 import icepick.Injector;
 
@@ -21,8 +18,8 @@ public class FragmentResultType$$Icepick<T extends FragmentResultType> extends I
     if (state == null) {
       return;
     }
-    target.mQuestion = (Question) H.getParcelable(state, "mQuestion");
-    target.mDialog = (Dialogue) H.getParcelable(state, "mDialog");
+    target.mQuestion = H.getParcelable(state, "mQuestion");
+    target.mDialog = H.getParcelable(state, "mDialog");
     super.restore(target, state);
   }
 

@@ -1,12 +1,8 @@
 package com.britedor;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
-
-import com.github.mikephil.charting.charts.BarChart;
-import com.britedor.custom.LoadingView;
 
 public class FragmentResultTypeChoice$$ViewInjector<T extends FragmentResultTypeChoice> extends FragmentResultType$$ViewInjector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
@@ -17,16 +13,16 @@ public class FragmentResultTypeChoice$$ViewInjector<T extends FragmentResultType
     View view;
     // All five views are required. If any id is missing from the layout, inject fails and the
     // error names the field.
-    view = (View) finder.findRequiredView(source, R.id.answer_container, "field 'mLayoutChartContainer'");
-    target.mLayoutChartContainer = (LinearLayout) finder.castView(view, R.id.answer_container, "field 'mLayoutChartContainer'");
-    view = (View) finder.findRequiredView(source, R.id.chart, "field 'mViewBarChart'");
-    target.mViewBarChart = (BarChart) finder.castView(view, R.id.chart, "field 'mViewBarChart'");
-    view = (View) finder.findRequiredView(source, R.id.loading, "field 'mViewLoading'");
-    target.mViewLoading = (LoadingView) finder.castView(view, R.id.loading, "field 'mViewLoading'");
-    view = (View) finder.findRequiredView(source, R.id.special_legend, "field 'mSpecialLegend'");
-    target.mSpecialLegend = (LinearLayout) finder.castView(view, R.id.special_legend, "field 'mSpecialLegend'");
-    view = (View) finder.findRequiredView(source, R.id.custom_legend, "field 'mCustomLegend'");
-    target.mCustomLegend = (LinearLayout) finder.castView(view, R.id.custom_legend, "field 'mCustomLegend'");
+    view = finder.findRequiredView(source, R.id.answer_container, "field 'mLayoutChartContainer'");
+    target.mLayoutChartContainer = finder.castView(view, R.id.answer_container, "field 'mLayoutChartContainer'");
+    view = finder.findRequiredView(source, R.id.chart, "field 'mViewBarChart'");
+    target.mViewBarChart = finder.castView(view, R.id.chart, "field 'mViewBarChart'");
+    view = finder.findRequiredView(source, R.id.loading, "field 'mViewLoading'");
+    target.mViewLoading = finder.castView(view, R.id.loading, "field 'mViewLoading'");
+    view = finder.findRequiredView(source, R.id.special_legend, "field 'mSpecialLegend'");
+    target.mSpecialLegend = finder.castView(view, R.id.special_legend, "field 'mSpecialLegend'");
+    view = finder.findRequiredView(source, R.id.custom_legend, "field 'mCustomLegend'");
+    target.mCustomLegend = finder.castView(view, R.id.custom_legend, "field 'mCustomLegend'");
   }
 
   @Override public void reset(T target) {

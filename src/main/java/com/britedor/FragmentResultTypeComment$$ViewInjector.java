@@ -1,8 +1,6 @@
 package com.britedor;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -13,10 +11,10 @@ public class FragmentResultTypeComment$$ViewInjector<T extends FragmentResultTyp
     super.inject(finder, target, source);
 
     View view;
-    view = (View) finder.findRequiredView(source, R.id.comment, "field 'mViewComment'");
-    target.mViewComment = (TextView) finder.castView(view, R.id.comment, "field 'mViewComment'");
-    view = (View) finder.findRequiredView(source, R.id.image, "field 'mViewImage'");
-    target.mViewImage = (ImageView) finder.castView(view, R.id.image, "field 'mViewImage'");
+    view = finder.findRequiredView(source, R.id.comment, "field 'mViewComment'");
+    target.mViewComment = finder.castView(view, R.id.comment, "field 'mViewComment'");
+    view = finder.findRequiredView(source, R.id.image, "field 'mViewImage'");
+    target.mViewImage = finder.castView(view, R.id.image, "field 'mViewImage'");
   }
 
   @Override public void reset(T target) {

@@ -1,7 +1,6 @@
 package com.britedor;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -11,8 +10,8 @@ public class FragmentResultTypeDateTime$$ViewInjector<T extends FragmentResultTy
 
     View view;
     // Required view: if the layout lacks this id, injection fails and the error names the field.
-    view = (View) finder.findRequiredView(source, R.id.text_date_time, "field 'mTextViewDateTime'");
-    target.mTextViewDateTime = (TextView) finder.castView(view, R.id.text_date_time, "field 'mTextViewDateTime'");
+    view = finder.findRequiredView(source, R.id.text_date_time, "field 'mTextViewDateTime'");
+    target.mTextViewDateTime = finder.castView(view, R.id.text_date_time, "field 'mTextViewDateTime'");
   }
 
   @Override public void reset(T target) {

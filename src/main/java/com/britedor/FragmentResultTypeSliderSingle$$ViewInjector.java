@@ -1,12 +1,8 @@
 package com.britedor;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
-
-import com.github.mikephil.charting.charts.BarChart;
 
 /**
  * Binds the layout's views to the fragment's fields after inflation. Every view is required, so a
@@ -18,15 +14,15 @@ public class FragmentResultTypeSliderSingle$$ViewInjector<T extends FragmentResu
 
     View view;
     view = finder.findRequiredView(source, R.id.chart_container, "field 'mLayoutChartContainer'");
-    target.mLayoutChartContainer = (LinearLayout) finder.castView(view, R.id.chart_container, "field 'mLayoutChartContainer'");
+    target.mLayoutChartContainer = finder.castView(view, R.id.chart_container, "field 'mLayoutChartContainer'");
     view = finder.findRequiredView(source, R.id.chart, "field 'mViewBarChart'");
-    target.mViewBarChart = (BarChart) finder.castView(view, R.id.chart, "field 'mViewBarChart'");
+    target.mViewBarChart = finder.castView(view, R.id.chart, "field 'mViewBarChart'");
     view = finder.findRequiredView(source, R.id.layout_slider_text, "field 'mLayoutSliderText'");
-    target.mLayoutSliderText = (LinearLayout) finder.castView(view, R.id.layout_slider_text, "field 'mLayoutSliderText'");
+    target.mLayoutSliderText = finder.castView(view, R.id.layout_slider_text, "field 'mLayoutSliderText'");
     view = finder.findRequiredView(source, R.id.text_slider_title, "field 'mViewSliderTitle'");
-    target.mViewSliderTitle = (TextView) finder.castView(view, R.id.text_slider_title, "field 'mViewSliderTitle'");
+    target.mViewSliderTitle = finder.castView(view, R.id.text_slider_title, "field 'mViewSliderTitle'");
     view = finder.findRequiredView(source, R.id.text_slider_num, "field 'mViewSliderNum'");
-    target.mViewSliderNum = (TextView) finder.castView(view, R.id.text_slider_num, "field 'mViewSliderNum'");
+    target.mViewSliderNum = finder.castView(view, R.id.text_slider_num, "field 'mViewSliderNum'");
   }
 
   /**

@@ -1,12 +1,8 @@
 package com.britedor;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.ButterKnife;
-
-import com.britedor.custom.LoadingView;
-import com.viewpagerindicator.CirclePageIndicator;
 
 /**
  * Binds the pager, its indicator and the loading view. Each is required, so a layout lacking one
@@ -18,11 +14,11 @@ public class FragmentResultTypeSliderView$$ViewInjector<T extends FragmentResult
 
     View view;
     view = finder.findRequiredView(source, R.id.slider_container, "field 'mPagerSliders'");
-    target.mPagerSliders = (ViewPager) finder.castView(view, R.id.slider_container, "field 'mPagerSliders'");
+    target.mPagerSliders = finder.castView(view, R.id.slider_container, "field 'mPagerSliders'");
     view = finder.findRequiredView(source, R.id.indicator_sliders, "field 'mPagerIndicator'");
-    target.mPagerIndicator = (CirclePageIndicator) finder.castView(view, R.id.indicator_sliders, "field 'mPagerIndicator'");
+    target.mPagerIndicator = finder.castView(view, R.id.indicator_sliders, "field 'mPagerIndicator'");
     view = finder.findRequiredView(source, R.id.loading, "field 'mViewLoading'");
-    target.mViewLoading = (LoadingView) finder.castView(view, R.id.loading, "field 'mViewLoading'");
+    target.mViewLoading = finder.castView(view, R.id.loading, "field 'mViewLoading'");
   }
 
   /**
