@@ -139,9 +139,9 @@ public class ActivityBrand extends BaseActivityTranslucent implements FragmentBr
 
             mDrawerItems = new ArrayList<NavigationDrawerItem>();
             // Item ids 0 and 1 match the positions that selectItem and setCheckedItem switch on.
-            mDrawerItems.add(new NavigationDrawerItem(this, 0,
+            mDrawerItems.add(new NavigationDrawerItem(this, NavigationDrawerItem.ITEM_BRANDS,
                     R.mipmap.icon_navigation_brands_singlebrand, R.string.action_dialogues, false));
-            mDrawerItems.add(new NavigationDrawerItem(this, 1,
+            mDrawerItems.add(new NavigationDrawerItem(this, NavigationDrawerItem.ITEM_SETTINGS,
                     R.mipmap.icon_navigation_settings, R.string.action_settings, false));
             mNavigationDrawerAdapter = new NavigationDrawerItemAdapter(
                     this,

@@ -152,8 +152,8 @@ public class ActivityMain extends BaseActivityTranslucent implements FragmentBra
         mDrawerItems = new ArrayList<>();
         // The second argument is the item's number. setCheckedItem compares it with the tapped
         // position, so it must match the list order.
-        mDrawerItems.add(new NavigationDrawerItem(this, 0, brandIcon, firstOptionName, false));
-        mDrawerItems.add(new NavigationDrawerItem(this, 1, R.mipmap.icon_navigation_settings,
+        mDrawerItems.add(new NavigationDrawerItem(this, NavigationDrawerItem.ITEM_BRANDS, brandIcon, firstOptionName, false));
+        mDrawerItems.add(new NavigationDrawerItem(this, NavigationDrawerItem.ITEM_SETTINGS, R.mipmap.icon_navigation_settings,
                 R.string.action_settings, false));
         mNavigationDrawerAdapter =
                 new NavigationDrawerItemAdapter(this, R.layout.navigation_drawer_item, mDrawerItems);

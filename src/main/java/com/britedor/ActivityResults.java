@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
+import com.britedor.configuration.ApplicationConfiguration;
 import com.britedor.custom.LoadingView;
 import com.britedor.custom.StoppableVerticalViewPager;
 import com.britedor.interactor.DialogueInteractor;
@@ -141,7 +142,7 @@ public class ActivityResults extends BaseActivityTranslucent implements Fragment
                     public void run() {
                         retrieveDialogue(dialogueID);
                     }
-                }, 300);
+                }, ApplicationConfiguration.DEFAULT_DELAY);
 
             }
         }

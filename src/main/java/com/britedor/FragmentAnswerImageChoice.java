@@ -95,7 +95,7 @@ public class FragmentAnswerImageChoice extends FragmentAnswer {
         // The request goes through getActivity().startActivityForResult, so the result reaches the
         // activity, not this fragment. It arrives here as a bus event, and 101 must match the code
         // used in onImageClicked.
-        if (requestCode == 101
+        if (requestCode == ActivityQuestions.SHOW_PICTURE
                 && resultCode == Activity.RESULT_OK) {
             // A missing "option_id" extra yields Integer.MIN_VALUE, which clears the selection and
             // makes the answer invalid.
@@ -186,7 +186,7 @@ public class FragmentAnswerImageChoice extends FragmentAnswer {
         intent.putExtra("title", mQuestion.getTitle());
         intent.putExtra("image_url", imageUrl);
         intent.putExtra("option_id", optionId);
-        getActivity().startActivityForResult(intent, 101);
+        getActivity().startActivityForResult(intent, ActivityQuestions.SHOW_PICTURE);
     }
 
     /**
@@ -238,7 +238,7 @@ public class FragmentAnswerImageChoice extends FragmentAnswer {
                 imageView = new SquaredImageChoiceView(mContext);
                 // setTransitionName exists only from API 21. The "image" name is the
                 // shared-element name for the opened screen.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     imageView.setTransitionName("image");
                 }
             } else {

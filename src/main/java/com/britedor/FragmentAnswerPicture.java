@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.britedor.configuration.ApplicationConfiguration;
 import com.britedor.custom.LoadingView;
 import com.britedor.model.Answer;
 import com.britedor.model.AnswerFile;
@@ -366,7 +367,7 @@ public class FragmentAnswerPicture extends FragmentAnswer {
 								boolean written = false;
 								try {
 									written = finalBitmap.compress(Bitmap.CompressFormat.JPEG,
-											90,
+											ApplicationConfiguration.JPEG_QUALITY,
 											outputStream);
 									outputStream.flush();
 								} finally {

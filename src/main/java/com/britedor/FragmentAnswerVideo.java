@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.britedor.configuration.ApplicationConfiguration;
 import com.britedor.model.Answer;
 import com.britedor.model.AnswerFile;
 import com.britedor.model.AnswerString;
@@ -152,8 +153,8 @@ public class FragmentAnswerVideo extends FragmentAnswer {
 		// Capture limits are set only when a camera app exists. Otherwise the user is warned, and
 		// the chooser still opens with the picker.
 		if (takeVideoIntent.resolveActivity(getActivity().getPackageManager()) != null) {
-			long maxLengthMillis = 20000; // 20 seconds
-			long maxSizeBytes = 1024 * 1024 * 100; // 100 MB
+			long maxLengthMillis = ApplicationConfiguration.MAXIMUM_VIDEO_LENGTH; // 20 seconds
+			long maxSizeBytes = ApplicationConfiguration.MAXIMUM_VIDEO_SIZE; // 100 MB
 			
 			takeVideoIntent.putExtra(MediaStore.EXTRA_SHOW_ACTION_ICONS, true);
 			// The duration limit is in seconds: 20000 ms / 1000 = 20. The size limit is

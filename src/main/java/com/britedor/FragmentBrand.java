@@ -26,6 +26,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.britedor.configuration.ApplicationConfiguration;
 import com.britedor.custom.BadgeIconView;
 import com.britedor.custom.EmptyView;
 import com.britedor.custom.ExpandableHeightListView;
@@ -341,13 +342,13 @@ public class FragmentBrand extends BaseFragmentAutoInstanceState {
                 public void run() {
                     showBrandLogo(brandLogoUrl);
                 }
-            }, 300);
+            }, ApplicationConfiguration.DEFAULT_DELAY);
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showBrandBackground(brandImageUrl);
                 }
-            }, 300);
+            }, ApplicationConfiguration.DEFAULT_DELAY);
             mImagesLoaded = true;
 
             // Rebuilt now that the brand name is known for the multi-brand title.
@@ -525,7 +526,7 @@ public class FragmentBrand extends BaseFragmentAutoInstanceState {
         }
         try {
             // On failure mLevelBlur stays null and the scroll listener skips the blur.
-            mLevelBlur = new LevelBlur(getActivity(), mViewScrollPanel, mViewBackground, bitmap, 8, height);
+            mLevelBlur = new LevelBlur(getActivity(), mViewScrollPanel, mViewBackground, bitmap, LevelBlur.LEVELS_MAX, height);
         } catch (Exception e) {
             Log.w(TAG, "Could not set level blur.", e);
         }

@@ -31,6 +31,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.britedor.configuration.ApplicationConfiguration;
 import com.britedor.custom.BadgeIconView;
 import com.britedor.custom.BrandsListSwipeDetector;
 import com.britedor.custom.ExpandableHeightListView;
@@ -212,7 +213,7 @@ public class FragmentBrands extends BaseFragmentAutoInstanceState implements Bra
             public void run() {
                 retrieveBrands(true);
             }
-        }, 300);
+        }, ApplicationConfiguration.DEFAULT_DELAY);
 
         // Paired with unregister in onPause, so push events arrive only while the screen is
         // resumed.
@@ -565,7 +566,7 @@ public class FragmentBrands extends BaseFragmentAutoInstanceState implements Bra
         // Scroll down a bit to reveal the rejected and old brands.
         final ValueAnimator animator = ValueAnimator.ofInt(0, 150);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
-        animator.setDuration(300);
+        animator.setDuration(ApplicationConfiguration.DEFAULT_ANIMATION_DURATION);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -848,7 +849,7 @@ public class FragmentBrands extends BaseFragmentAutoInstanceState implements Bra
 
 
         try {
-            mLevelBlur = new LevelBlur(getActivity(), mViewScrollPanel, mViewBackground, backgroundBitmap, 8, offsetTop);
+            mLevelBlur = new LevelBlur(getActivity(), mViewScrollPanel, mViewBackground, backgroundBitmap, LevelBlur.LEVELS_MAX, offsetTop);
         } catch (Exception e) {
             Log.w(TAG, "Could not set level blur.", e);
         }

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.britedor.configuration.ApplicationConfiguration;
 import com.britedor.model.Answer;
 import com.britedor.model.AnswerBoolean;
 import com.britedor.utils.BitmapUtilities;
@@ -101,7 +102,7 @@ public class FragmentComment extends FragmentAnswerable{
     public void showBlurredBackground(Bitmap background, int height) {
         //Calculations
         Bitmap backgroundCropped = BitmapUtilities.crop(background,height); //Adjust area to rectangle area of toolbar and photo
-        Bitmap backgroundBlurred = BitmapUtilities.blur(getActivity(), backgroundCropped, 25);; //Radius 25
+        Bitmap backgroundBlurred = BitmapUtilities.blur(getActivity(), backgroundCropped, ApplicationConfiguration.DEFAULT_BLUR_RADIUS); //Radius 25
         //Loading
         try {
             this.mViewQuestionBackground.setImageDrawable(new BitmapDrawable(this.getResources(), backgroundBlurred));

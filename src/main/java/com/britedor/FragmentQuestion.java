@@ -147,7 +147,7 @@ public abstract class FragmentQuestion extends FragmentAnswerable implements Que
         }
 
         try {
-            mLevelBlur = new LevelBlur(getActivity(), mViewQuestionHeader, mViewQuestionBackground, backgroundBitmap, 8, startHeight);
+            mLevelBlur = new LevelBlur(getActivity(), mViewQuestionHeader, mViewQuestionBackground, backgroundBitmap, LevelBlur.LEVELS_MAX, startHeight);
         } catch (Exception e) {
             Log.w(TAG, "Could not set level blur.", e);
         }

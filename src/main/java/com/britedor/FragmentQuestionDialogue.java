@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.britedor.configuration.ApplicationConfiguration;
 import com.britedor.custom.GADimension;
 import com.britedor.custom.ListenableScrollView;
 import com.britedor.model.Dialogue;
@@ -128,7 +129,7 @@ public class FragmentQuestionDialogue extends FragmentQuestion  implements BackB
                     // Show the brand logo icon
                     loadBrandLogo(iconUrl, mFadeInBrandImage);
                 }
-            }, 300);
+            }, ApplicationConfiguration.DEFAULT_DELAY);
 
             mHandler.postDelayed(new Runnable() {
                 @Override
@@ -136,7 +137,7 @@ public class FragmentQuestionDialogue extends FragmentQuestion  implements BackB
                     // Show the brand background image
                     loadBrandBackground(context, imageUrl, mFadeInBrandImage);
                 }
-            }, 300);
+            }, ApplicationConfiguration.DEFAULT_DELAY);
         }
         else
         {
@@ -336,7 +337,7 @@ public class FragmentQuestionDialogue extends FragmentQuestion  implements BackB
                 Bitmap bitmap = BitmapUtilities.scale(loadedImage, 2);
 
                 // Blur the bitmap
-                bitmap = BitmapUtilities.blur(context, bitmap, 25);
+                bitmap = BitmapUtilities.blur(context, bitmap, ApplicationConfiguration.DEFAULT_BLUR_RADIUS);
 
                 // Uses the flag value passed in when loading began, not the current field.
                 if(animated) {
@@ -383,7 +384,7 @@ public class FragmentQuestionDialogue extends FragmentQuestion  implements BackB
 
         // Make image brand background image fade in
         ObjectAnimator animator = ObjectAnimator.ofFloat(viewBackground, View.ALPHA, 0.f, 1.f);
-        animator.setDuration(300);
+        animator.setDuration(ApplicationConfiguration.DEFAULT_ANIMATION_DURATION);
         animator.setInterpolator(new DecelerateInterpolator());
         animator.start();
     }

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.britedor.configuration.ApplicationConfiguration;
 import com.britedor.custom.Button;
 import com.britedor.custom.GADimension;
 import com.britedor.custom.ListenableScrollView;
@@ -396,13 +397,13 @@ public class FragmentQuestionDialogueStack extends FragmentQuestion implements B
                 public void run() {
                     loadBrandLogo(iconUrl, mFadeInBrandImage);
                 }
-            }, 300);
+            }, ApplicationConfiguration.DEFAULT_DELAY);
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadBrandBackground(context, imageUrl, mFadeInBrandImage);
                 }
-            }, 300);
+            }, ApplicationConfiguration.DEFAULT_DELAY);
         } else {
             mHandler.post(new Runnable() {
                 @Override
@@ -962,7 +963,7 @@ public class FragmentQuestionDialogueStack extends FragmentQuestion implements B
                 // The loaded bitmap is scaled and blurred before display, and the fade flag chosen
                 // at load time picks how it appears.
                 Bitmap smallImage = BitmapUtilities.scale(bitmap, 2);
-                Bitmap blurredImage = BitmapUtilities.blur(context, smallImage, 25);
+                Bitmap blurredImage = BitmapUtilities.blur(context, smallImage, ApplicationConfiguration.DEFAULT_BLUR_RADIUS);
 
                 if (fade) {
                     showBrandBackgroundAnimated(mViewQuestionBackground, blurredImage);
@@ -996,7 +997,7 @@ public class FragmentQuestionDialogueStack extends FragmentQuestion implements B
         imageView.setAlpha(0.0f);
         imageView.setImageBitmap(bitmap);
         ObjectAnimator fadeIn = ObjectAnimator.ofFloat(imageView, View.ALPHA, 0.0f, 1.0f);
-        fadeIn.setDuration(300);
+        fadeIn.setDuration(ApplicationConfiguration.DEFAULT_ANIMATION_DURATION);
         fadeIn.setInterpolator(new DecelerateInterpolator());
         fadeIn.start();
     }

@@ -163,7 +163,7 @@ public class FragmentResult extends FragmentResultBase {
         } else if (question.getType().equals(QuestionType.SINGLE_ANSWER.name)) {
             // SINGLE_ANSWER and SCALE share FragmentResultTypeScale and differ only in the
             // argument, 1 or 0.
-            fragmentResult = FragmentResultTypeScale.newInstance(1);
+            fragmentResult = FragmentResultTypeScale.newInstance(FragmentResultTypeScale.ColorMode.SINGLE_CHOICE);
         } else if (question.getType().equals(QuestionType.MULTI_ANSWER.name)) {
             fragmentResult = new FragmentResultTypeChoice();
         }  else if (question.getType().equals(QuestionType.SLIDER.name)) {
@@ -184,7 +184,7 @@ public class FragmentResult extends FragmentResultBase {
         } else if (question.getType().equals(QuestionType.POSTAL_CODE.name)) {
             fragmentResult = new FragmentResultTypeZipCode();
         } else if (question.getType().equals(QuestionType.SCALE.name)) {
-            fragmentResult = FragmentResultTypeScale.newInstance(0);
+            fragmentResult = FragmentResultTypeScale.newInstance(FragmentResultTypeScale.ColorMode.SCALE);
         } else {
             fragmentResult =  new FragmentResultTypeUnsupported();
         }

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import butterknife.ButterKnife;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
@@ -126,7 +127,7 @@ public class FragmentResultTypeChoice extends FragmentResultTypeChoiceAbs {
         mViewBarChart.getXAxis().setDrawLabels(false);
         mViewBarChart.setDrawValueAboveBar(true);
 
-        Paint infoPaint = mViewBarChart.getPaint(7);
+        Paint infoPaint = mViewBarChart.getPaint(Chart.PAINT_INFO);
         if (infoPaint != null) {
             infoPaint.setAlpha(0);
         }

@@ -180,8 +180,8 @@ public class FragmentResultTypeImageChoice extends FragmentResultTypeChoiceAbs
 
         // Column range by density: below 240 dpi it is 1–2, at 240–319 dpi it is 2, and from 320
         // dpi it is 2–3.
-        final int columnsMinimum = metrics.densityDpi < 240 ? 1 : 2;
-        final int columnsMaximum = metrics.densityDpi < 320 ? 2 : 3;
+        final int columnsMinimum = metrics.densityDpi < DisplayMetrics.DENSITY_HIGH ? 1 : 2;
+        final int columnsMaximum = metrics.densityDpi < DisplayMetrics.DENSITY_XHIGH ? 2 : 3;
 
         // Few options: use the largest column count that divides them evenly.
         if (optionsCount < 4)

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.Entry;
@@ -146,7 +147,7 @@ public class FragmentResultTypeStatementSingle extends FragmentResultType {
 
         // Whatever the chart draws with this paint becomes fully transparent. The null check
         // covers getPaint returning null.
-        Paint p = mViewPieChart.getPaint(7);
+        Paint p = mViewPieChart.getPaint(Chart.PAINT_INFO);
         if (p != null) {
             p.setAlpha(0);
         }
@@ -237,7 +238,7 @@ public class FragmentResultTypeStatementSingle extends FragmentResultType {
         // getLegend() is non-null.
         mViewPieChart.getLegend().setEnabled(false);
 
-        Paint p = mViewPieChart.getPaint(7);
+        Paint p = mViewPieChart.getPaint(Chart.PAINT_INFO);
         if (p != null) {
             p.setAlpha(0);
         }

@@ -139,7 +139,7 @@ public class ServiceRegistrationIntent extends IntentService {
             prr.setToken(token);
             prr.setApp("com.britedor.reporter");
             prr.setEnvironment("prod");
-            prr.setPlatform(1);
+            prr.setPlatform(PushRegisterRequest.PLATFORM_ANDROID);
             prr.setVersionApp("1.2.0");
             prr.setVersionOS(Build.VERSION.RELEASE);
 

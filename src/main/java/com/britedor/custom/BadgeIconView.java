@@ -29,15 +29,13 @@ public class BadgeIconView extends FrameLayout {
         if (attrs != null) {
             final TypedArray typedarray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.BadgeIconView, 0, 0);
             try {
-                // Indices 0 and 1 refer to positions in R.styleable.BadgeIconView, so they must
-                // follow that array's attribute order.
-                final Drawable drawable = typedarray.getDrawable(1);
+                final Drawable drawable = typedarray.getDrawable(R.styleable.BadgeIconView_biv_background);
                 if (drawable != null) {
                     // inflate with a non-null root returns the root, so this background applies to
                     // the badge view itself.
                     view.setBackground(drawable);
                 }
-                mActivated = typedarray.getBoolean(0, false);
+                mActivated = typedarray.getBoolean(R.styleable.BadgeIconView_biv_activated, false);
             } finally {
                 typedarray.recycle();
             }

@@ -34,7 +34,7 @@ public class BadgeView extends FrameLayout {
         if (attrs != null) {
             final TypedArray typedarray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.BadgeView, 0, 0);
             try {
-                mHideWhenZero = typedarray.getBoolean(0, false);
+                mHideWhenZero = typedarray.getBoolean(R.styleable.BadgeView_bv_hideWhenZero, false);
             } finally {
                 typedarray.recycle();
             }

@@ -50,7 +50,7 @@ public class BubbleView extends View {
         if (attrs != null) {
             final TypedArray typedarray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.BubbleView, 0, 0);
             try {
-                mColor = typedarray.getColor(0, Color.BLACK);
+                mColor = typedarray.getColor(R.styleable.BubbleView_bubble_color, Color.BLACK);
 
                 // Bubble
                 mPaintBubble.setFlags(Paint.ANTI_ALIAS_FLAG);

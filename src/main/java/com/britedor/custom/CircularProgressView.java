@@ -88,12 +88,10 @@ public class CircularProgressView extends View {
 
         final int color;
         try {
-            // Indices 0 to 3 are positions in R.styleable.CircularProgressView and must follow its
-            // attribute order.
-            color = typedarray.getColor(1, getResources().getColor(R.color.circular_progress));
-            mFuzzySize = typedarray.getFloat(0, 20.0F);
-            mProgressMax = typedarray.getFloat(3, 100.0F);
-            mProgress = typedarray.getFloat(2, 0.0F);
+            color = typedarray.getColor(R.styleable.CircularProgressView_cpv_mainColor, getResources().getColor(R.color.circular_progress));
+            mFuzzySize = typedarray.getFloat(R.styleable.CircularProgressView_cpv_fuzzySize, 20.0F);
+            mProgressMax = typedarray.getFloat(R.styleable.CircularProgressView_cpv_progressMax, 100.0F);
+            mProgress = typedarray.getFloat(R.styleable.CircularProgressView_cpv_progress, 0.0F);
         } finally {
             typedarray.recycle();
         }

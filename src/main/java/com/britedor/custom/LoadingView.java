@@ -36,13 +36,12 @@ public class LoadingView extends LinearLayout {
 		mViewProgressIndicator = (ProgressBar) view.findViewById(R.id.loading_indicator);
 
 		Theme theme = getContext().getTheme();
-		// Index 0 below is the first attribute in the LoadingView styleable. An unset attribute
-		// yields null, which leaves the message empty.
+		// An unset attribute yields null, which leaves the message empty.
 		TypedArray a = theme.obtainStyledAttributes(attrs, R.styleable.LoadingView, 0, 0);
 
 		// Recycling in finally returns the TypedArray even if setText throws.
 		try {
-			mViewMessage.setText(a.getString(0));
+			mViewMessage.setText(a.getString(R.styleable.LoadingView_lv_text));
 		} finally {
 			a.recycle();
 		}

@@ -44,7 +44,7 @@ public class NonGrowingToolbar extends Toolbar {
 				CharSequence text = textView.getText();
 				boolean titleSet = !TextUtils.isEmpty(text) && text.equals(title); 
 				
-				if (titleSet && textView.getId() == -1) {
+				if (titleSet && textView.getId() == View.NO_ID) {
 					textView.setTypeface(FontUtilities.getTypeface(getContext(), "fonts/Neo Sans Std Medium.ttf"));
 					// getDimension returns pixels, hence the PX unit.
 					textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_medium));

@@ -3,6 +3,7 @@ package com.britedor.custom;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
@@ -31,7 +32,7 @@ public class WordCloudValueArrowView extends View {
 
     private int mDirection = DIRECTION_TOP_LEFT;
 
-    private int mColor = 0xFF000000;
+    private int mColor = Color.BLACK;
 
     public WordCloudValueArrowView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -52,9 +53,9 @@ public class WordCloudValueArrowView extends View {
                 0
         );
         try {
-            // Reads attribute index 0 of the styleable. When the attribute is absent this falls
-            // back to bottom-right, which overrides the top-left field default.
-            int direction = a.getInteger(0, DIRECTION_BOTTOM_RIGHT);
+            // When the attribute is absent this falls back to bottom-right, which overrides the
+            // top-left field default.
+            int direction = a.getInteger(R.styleable.WordCloudValueArrowView_wcva_direction, DIRECTION_BOTTOM_RIGHT);
             setDirection(direction);
         } finally {
             // Recycled in finally so the TypedArray is released even if setDirection throws.

@@ -1,6 +1,7 @@
 package com.britedor.custom;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -33,7 +34,7 @@ public class WordCloudValueView extends LinearLayout {
     private float mMaxPaddingHorizontal = Float.NEGATIVE_INFINITY;
     private float mMinPaddingHorizontal = Float.NEGATIVE_INFINITY;
 
-    private int mColor = 0xFF000000;
+    private int mColor = Color.BLACK;
 
     public WordCloudValueView(Context context) {
         super(context);

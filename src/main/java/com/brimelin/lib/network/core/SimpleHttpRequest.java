@@ -32,6 +32,7 @@ import java.util.zip.GZIPInputStream;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 import org.apache.http.entity.ContentType;
@@ -1058,7 +1059,7 @@ public class SimpleHttpRequest implements MultipartProgressEntity.ProgressListen
 				// An IOException whose message mentions an authentication challenge is reported as
 				// 401, so listeners see an HTTP-style auth failure instead of STATUS_UNKNOWN.
 				if(e.getMessage() != null && e.getMessage().toLowerCase().contains("authentication challenge"))
-					mResponseCode = 401;
+					mResponseCode = HttpStatus.SC_UNAUTHORIZED;
 				else
 					mResponseCode = STATUS_UNKNOWN;
 			}
