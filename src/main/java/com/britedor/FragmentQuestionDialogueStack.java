@@ -822,7 +822,7 @@ public class FragmentQuestionDialogueStack extends FragmentQuestion implements B
 
         {
             // Instance initializers run after super() and before the constructor body.
-            // chart_colors needs at least one entry per distinct statement, or line 755 goes past
+            // chart_colors needs at least one entry per distinct statement, or getView goes past
             // the array.
             colors = getActivity().getResources().getIntArray(R.array.chart_colors);
         }

@@ -55,7 +55,7 @@ import java.util.Calendar;
 import java.util.Map;
 
 /**
- * Job 6: answering a dialogue's questions in ActivityQuestionsDialogue against the stand-in backend.
+ * Answering a dialogue's questions in ActivityQuestionsDialogue against the stand-in backend.
  */
 public class AnswerDialogueTest extends BackendTest {
 
