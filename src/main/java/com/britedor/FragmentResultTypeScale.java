@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class FragmentResultTypeScale extends FragmentResultTypeChoiceAbs {
 
-    public static final String TAG = FragmentResultTypeSlider.class.getSimpleName();
+    public static final String TAG = FragmentResultTypeScale.class.getSimpleName();
     public static final String EXTRA_COLOR_MODE = "colorMode";
     /**
      * Shared by all instances; it keeps no state between calls.
